@@ -1,0 +1,68 @@
+package com.example.administrator.workers.worker.login.presenter;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.administrator.workers.common.base.BasePresenter;
+import com.example.administrator.workers.common.http.Status;
+import com.example.administrator.workers.common.http.volley.Model;
+import com.example.administrator.workers.common.util.HintUtil;
+import com.example.administrator.workers.worker.job_want.LocationActivity;
+
+import org.json.JSONObject;
+
+public class LocationPresenter extends BasePresenter<Model, LocationActivity> {
+    @Override
+    public Model loadModel() {
+        return new Model();
+    }
+
+    public  void city(final Context context, JSONObject json){
+        getiModel().volley(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if(Status.status(response)){
+                    if(getIView()!=null){
+                        getIView().setDate(response);
+                    }
+                }else{
+                    if(context!=null){
+                        Status.fail(context,response);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if(context!=null){
+                    HintUtil.network_error(context);
+                }
+            }
+        },json,"http://api.workers.example/api/login/city","city");
+    }
+
+    public  void search(final Context context, JSONObject json){
+        getiModel().volley(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if(Status.status(response)){
+                    if(getIView()!=null){
+                        getIView().setDate(response);
+                    }
+                }else{
+                    if(context!=null){
+                        Status.fail(context,response);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if(context!=null){
+                    HintUtil.network_error(context);
+                }
+            }
+        },json,"http://api.workers.example/api/login/city_ser","city_ser");
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.administrator.workers.worker.recruit.presenter;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.administrator.workers.common.base.BasePresenter;
+import com.example.administrator.workers.common.http.Status;
+import com.example.administrator.workers.common.http.volley.Model;
+import com.example.administrator.workers.common.util.HintUtil;
+import com.example.administrator.workers.worker.recruit.RecruitFragment;
+
+import org.json.JSONObject;
+
+public class RecruitTabPresenter extends BasePresenter<Model, RecruitFragment> {
+
+    @Override
+    public Model loadModel() {
+        return new Model();
+    }
+
+    public void comment(final Context context, JSONObject jsonObject, final int type) {
+        getiModel().volley(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Status.status(response)) {
+                    if (getIView() != null) {
+                        getIView().setDate(Status.jsonArray(Status.object(response, "data"), "list"), type, Status.textnull(Status.object(response, "data"), "is_member"));
+                    }
+                } else {
+                    if (context != null) {
+                        Status.fail(context, response);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                if (context != null) {
+                    HintUtil.network_error(context);
+                }
+
+            }
+        }, jsonObject, "http://api.example/api/index/recruitment", "comment");
+    }
+
+    public void see_phone(final Context context, JSONObject jsonObject) {
+        getiModel().volley(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Status.status(response)) {
+                    if (getIView() != null) {
+                        getIView().onRefresh();
+                    }
+                } else {
+                    if (context != null) {
+                        Status.fail(context, response);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                if (context != null) {
+                    HintUtil.network_error(context);
+                }
+
+            }
+        }, jsonObject, "http://api.example/api/index/see_phone", "see_phone");
+    }
+}
