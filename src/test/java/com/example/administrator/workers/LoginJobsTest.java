@@ -26,6 +26,7 @@ import com.example.administrator.workers.worker.main.MainActivity;
 import com.example.administrator.workers.worker.mine.SharingPromotionActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public class LoginJobsTest extends AppTest {
                 return;
             }
         }
+        throw new AssertionError("no row " + name);
     }
 
     private static View laidOut(RecyclerView list) {
@@ -104,7 +106,9 @@ public class LoginJobsTest extends AppTest {
         MainActivity main = nextWhenStarted(reg, MainActivity.class);
         assertEquals(302, server.user(mobile).city);
         assertEquals("abc123", server.user(mobile).password);
-        assertEquals("3", UserInfoUtil.getInstance().getUser(main).getProvinceId());
+        UserBean stored = UserInfoUtil.getInstance().getUser(main);
+        assertTrue(stored.getToken().length() > 0);
+        assertEquals("3", stored.getProvinceId());
 
         agree(); // the same number again
         untilToast("该手机号已注册");
@@ -122,6 +126,7 @@ public class LoginJobsTest extends AppTest {
         LoginActivity login = passwordLogin(mobile, "123456");
         MainActivity main = nextWhenStarted(login, MainActivity.class);
         assertTrue(((RadioButton) main.findViewById(R.id.homeTab)).isChecked());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("homeFragment").isVisible());
         assertEquals(server.user(mobile).province + "", UserInfoUtil.getInstance().getUser(main).getProvinceId());
     }
 
@@ -201,7 +206,7 @@ public class LoginJobsTest extends AppTest {
         gone.setToken("no-such-token");
         gone.setUid("1");
         gone.setProvinceId("1");
-        UserInfoUtil.getInstance().setUser(gone, org.robolectric.RuntimeEnvironment.getApplication());
+        UserInfoUtil.getInstance().setUser(gone, RuntimeEnvironment.getApplication());
         SharingPromotionActivity share = start(SharingPromotionActivity.class);
         untilToast("登录已失效，请重新登录");
         assertNull(UserInfoUtil.getInstance().getUser(share));
