@@ -146,4 +146,22 @@ public abstract class AppTest {
         c.pause().stop().destroy();
         return mobile;
     }
+
+    /** Like until, but moves the main looper's clock on while waiting (delayed loads, timers). */
+    protected static void untilLater(BooleanSupplier done) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
+    }
+
+    /**
+     * Forgets the FileProvider roots that an earlier test cached: the support library keeps them in
+     * a static map across tests, while each test gets new cache, files and external directories.
+     */
+    protected static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else if (type == SHARE) {
                     finish();
                 }
-                // falls through to the cancel handling
+                break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 String message = "";
                 if (type == LOGIN) {
