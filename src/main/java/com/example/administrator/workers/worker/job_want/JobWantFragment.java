@@ -162,9 +162,9 @@ public class JobWantFragment extends BaseFragment implements
 	//设置数据
 	public void setDate(JSONArray jsonArray, int type, String member) {
 		Log.d("数据长度", "" + jsonArray.length());
-		// An empty array hides the list and shows the empty text whatever the type. Only the
+		// An empty first page hides the list and shows the empty text. Only the
 		// refresh spinner is stopped here.
-		if (jsonArray.length() == 0) {
+		if (jsonArray.length() == 0 && type == 0) {
 			notData_tv.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			refreshLayout.setRefreshing(false);
@@ -446,7 +446,7 @@ public class JobWantFragment extends BaseFragment implements
 	//刷新
 	@Override
 	public void onRefresh() {
-		// The request is posted 1000 ms later, so it reads category and the city text as they are
+		// The request is posted 1000 ms later, so it reads category and the place as they are
 		// then, not at the time of the call.
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
@@ -460,19 +460,9 @@ public class JobWantFragment extends BaseFragment implements
 					jsonObject.put("page", page);
 					jsonObject.put("category", category);
 					jsonObject.put("classi", "1");
-					String s = cityText.getText().toString();
-					// The region names listed here, and any name containing 省 or 自治区, are queried
-					// by province id. Every other name is treated as a city and queried by city
-					// id.
-					if (s.contains("台湾")
-							|| s.contains("香港特别行政区")
-							|| s.contains("澳门特别行政区")
-							|| s.contains("北京")
-							|| s.contains("上海")
-							|| s.contains("重庆")
-							|| s.contains("天津")
-							|| cityText.getText().toString().contains("省")
-							|| cityText.getText().toString().contains("自治区")) {
+					// Only one location filter is sent: city when chosen, otherwise province, as
+					// onLoad does for the next pages.
+					if (cityId == -1) {
 						jsonObject.put("province", provinceId);
 					} else {
 						jsonObject.put("city", cityId);
@@ -506,9 +496,8 @@ public class JobWantFragment extends BaseFragment implements
 						jsonObject.put("page", String.valueOf(page));
 						jsonObject.put("category", category);
 						jsonObject.put("classi", "1");
-						// Unlike onRefresh, which decides from the displayed region name, this
-						// decides from cityId. A cityId of -1, the default when no city id came
-						// back, sends the province id instead.
+						// As in onRefresh: a cityId of -1, the default when no city id came back,
+						// sends the province id instead.
 						if (cityId == -1) {
 							jsonObject.put("province", provinceId);
 						} else {

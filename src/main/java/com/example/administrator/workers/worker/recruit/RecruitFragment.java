@@ -154,9 +154,9 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public void setDate(JSONArray jsonArray, int type, String member) {
         Log.d("数据长度", jsonArray.length() + "");
-        // An empty page shows the no-data text in place of the list. Only the refresh indicator is
+        // An empty first page shows the no-data text in place of the list. Only the refresh indicator is
         // stopped on this path.
-        if (jsonArray.length() == 0) {//状态页显示
+        if (jsonArray.length() == 0 && type == 0) {//状态页显示
             notData_tv.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);

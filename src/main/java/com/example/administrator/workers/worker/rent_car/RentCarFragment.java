@@ -279,9 +279,9 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
      * its JSON object plus the shared member string.
      */
     public void setDate(JSONArray jsonArray, int type, String member) {
-        // An empty array shows the no-data text and hides the list, whatever the type, and leaves
+        // An empty first page shows the no-data text and hides the list, and leaves
         // the list contents as they were.
-        if (jsonArray.length() == 0) {
+        if (jsonArray.length() == 0 && type == 0) {
             notData_tv.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);

@@ -203,9 +203,9 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
      * to them. Every entity stores str.
      */
     public void setDate(JSONArray rows, int state, String str) {
-        // This branch applies in any state. The list is hidden and its contents stay as they were.
+        // This branch applies to an empty first page. The list is hidden and its contents stay as they were.
         // Refreshing is stopped, but loading is not.
-        if (rows.length() == 0) {
+        if (rows.length() == 0 && state == 0) {
             notData_tv.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
