@@ -63,11 +63,6 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    //布局里没有标题栏，直接设为 Activity 标题
-    public void setTitle(String title) {
-        super.setTitle(title);
-    }
-
     //申请权限：全部已有或全部授予时 granted()，否则 denied()
     public void requestPermissions(Activity activity, String[] permissions, RequestPermissionCallBack callBack) {
         List<String> need = new ArrayList<>();
