@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import server.WorkersServer;
 
 /**
@@ -37,6 +41,7 @@ import server.WorkersServer;
  * the app pointed at it through workers.server, and the waits for Volley's answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static WorkersServer server;
     private static int users;
@@ -126,6 +131,16 @@ public abstract class AppTest {
             o.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The middle pixel of the image at the address, each channel rounded to 0 or 255. */
+    protected static int colourAt(String url) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(url));
+        int rgb = image.getRGB(image.getWidth() / 2, image.getHeight() / 2), out = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            out |= ((rgb >> shift & 255) > 127 ? 255 : 0) << shift;
+        }
+        return out;
     }
 
     /** A new number, registered on the server with the password "123456". */

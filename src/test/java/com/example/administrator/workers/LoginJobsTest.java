@@ -188,13 +188,14 @@ public class LoginJobsTest extends AppTest {
         WebView web = agreement.findViewById(R.id.wv_office);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "static/agreement.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("用户协议", agreement.getTitle().toString());
+        assertEquals("用户协议", texts(agreement.findViewById(R.id.title_bar)).get(0));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.yinsi_tv).performClick();
         UserAgreementActivity privacy = next(login, UserAgreementActivity.class);
         WebView web2 = privacy.findViewById(R.id.wv_office);
         until(() -> shadowOf(web2).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "static/privacy.html", shadowOf(web2).getLastLoadedUrl());
+        assertEquals("隐私政策", texts(privacy.findViewById(R.id.title_bar)).get(0));
 
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing() && agreement.isFinishing() && privacy.isFinishing());

@@ -130,6 +130,7 @@ public class MemberJobsTest extends AppTest {
         click(pay, R.id.pay);
         until(pay::isFinishing);
         RechargeSuccessActivity done = next(pay, RechargeSuccessActivity.class);
+        assertEquals("支付成功", text(done, R.id.title_bar));
         assertEquals("恭喜您，本次支付成功！", text(done, R.id.tv));
         click(done, R.id.btn_back);
         assertTrue(done.isFinishing());
@@ -163,7 +164,7 @@ public class MemberJobsTest extends AppTest {
         WebView web = page.findViewById(R.id.wv_office);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "static/recharge.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("充值说明", page.getTitle().toString());
+        assertEquals("充值说明", text(page, R.id.title_bar));
 
         MessageListActivity messages = fromMine(R.id.message, MessageListActivity.class);
         ListView list = messages.findViewById(R.id.listView);

@@ -199,6 +199,7 @@ public class MineJobsTest extends AppTest {
 
         click(data, R.id.nick);
         UpdateNickActivity nick = next(data, UpdateNickActivity.class);
+        assertEquals(server.user(mobile).userName, text(nick, R.id.text));
         type(nick, R.id.text, "Tom_2");
         click(nick, R.id.head_button);
         untilToast("修改成功!");
@@ -254,12 +255,14 @@ public class MineJobsTest extends AppTest {
         Uri output = crop.intent.getParcelableExtra("output");
         Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(up).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        until(() -> String.valueOf(shown(up.findViewById(R.id.head_img))).startsWith("file:"));
 
         click(up, R.id.head_button);
         untilToast("修改成功!");
         assertTrue(up.isFinishing());
         String url = server.user(mobile).headImg;
         assertTrue(url, url.startsWith(server.baseUrl() + "uploads/"));
+        assertEquals(0xFF0000, colourAt(url));
         back(c);
         until(() -> url.equals(shown(c.get().findViewById(R.id.head_image))));
     }

@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -51,6 +49,9 @@ public class PublishJobsTest extends JobsTest {
             {JobWantActivity.class, R.id.type, JobChooseTypeActivity.class, "请填写求职内容!", 3, "工厂"},
             {RecruitActivity.class, R.id.choose, JobChooseTypeActivity.class, "请填写招聘内容!", 2, "工厂"},
     };
+
+    /** The solid colours of the two photos posted with a rent car, in the order they are picked. */
+    private static final int[] COLOURS = {0xFF0000, 0x0000FF};
 
     @Test
     @SuppressWarnings("unchecked")
@@ -115,9 +116,7 @@ public class PublishJobsTest extends JobsTest {
             assertEquals(img.length() > 0 ? View.VISIBLE : View.GONE, photos.getVisibility());
             for (int i = 0; i < img.length(); i++) {
                 assertTrue(img.getString(i).startsWith(server.baseUrl() + "uploads/"));
-                try (InputStream in = new URL(img.getString(i)).openStream()) {
-                    assertTrue(in.readAllBytes().length > 0);
-                }
+                assertEquals(COLOURS[i], colourAt(img.getString(i)));
             }
         }
     }
@@ -136,7 +135,9 @@ public class PublishJobsTest extends JobsTest {
         for (int i = 0; i < 2; i++) {
             File png = new File(form.getCacheDir(), "photo" + i + ".png");
             BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(i, i, 0xff0000);
+            for (int p = 0; p < 48; p++) {
+                image.setRGB(p % 8, p / 8, COLOURS[i]);
+            }
             ImageIO.write(image, "png", png);
             paths.add(png.getPath());
         }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.administrator.workers.R;
 
@@ -40,6 +41,16 @@ public abstract class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         MutualApplication.getInstance().removeActivity(this);
+    }
+
+    //无标题栏主题：setTitle 的标题显示在布局的 title_bar 中
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView titleBar = findViewById(R.id.title_bar);
+        if (titleBar != null) {
+            titleBar.setText(title);
+        }
     }
 
     protected abstract int getLayoutId();

@@ -43,6 +43,7 @@ public class UpdateNickActivity extends BaseActivity {
     protected void initData() {
         setText6_0();
         nick = getIntent().getStringExtra("nick");
+        text.setText(nick);
         head_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
