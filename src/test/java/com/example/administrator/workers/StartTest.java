@@ -14,7 +14,6 @@ import com.example.administrator.workers.worker.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.List;
  * The README's start: opens the manifest's launcher against the server stand-in, prints the
  * screen's texts and writes a PNG of it (target/start.png, or -Dstart.png=...).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest extends AppTest {
 
