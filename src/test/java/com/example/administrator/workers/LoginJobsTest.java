@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** The login package's jobs from the launcher: register, both logins, reset, agreement pages. */
 public class LoginJobsTest extends AppTest {
     private static int n;
@@ -103,12 +105,14 @@ public class LoginJobsTest extends AppTest {
 
         click(reg, R.id.register);
         agree();
-        MainActivity main = nextWhenStarted(reg, MainActivity.class);
-        assertEquals(302, server.user(mobile).city);
-        assertEquals("abc123", server.user(mobile).password);
-        UserBean stored = UserInfoUtil.getInstance().getUser(main);
+        until(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        UserBean stored = UserInfoUtil.getInstance().getUser(reg);
         assertTrue(stored.getToken().length() > 0);
         assertEquals("3", stored.getProvinceId());
+        assertEquals(Arrays.asList("302", "深圳市"), Arrays.asList(stored.getUid(), stored.getNickname()));
+        nextWhenStarted(reg, MainActivity.class);
+        assertEquals(302, server.user(mobile).city);
+        assertEquals("abc123", server.user(mobile).password);
 
         agree(); // the same number again
         untilToast("该手机号已注册");
@@ -123,7 +127,12 @@ public class LoginJobsTest extends AppTest {
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertNull(UserInfoUtil.getInstance().getUser(wrong));
 
+        server.user(mobile).province = 3;
+        server.user(mobile).city = 302;
         LoginActivity login = passwordLogin(mobile, "123456");
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        UserBean stored = UserInfoUtil.getInstance().getUser(login);
+        assertEquals(Arrays.asList("302", "深圳市"), Arrays.asList(stored.getUid(), stored.getsCityName()));
         MainActivity main = nextWhenStarted(login, MainActivity.class);
         assertTrue(((RadioButton) main.findViewById(R.id.homeTab)).isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("homeFragment").isVisible());

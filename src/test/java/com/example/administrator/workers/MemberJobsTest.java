@@ -243,7 +243,7 @@ public class MemberJobsTest extends AppTest {
     }
 
     @Test
-    public void feedbackToAnUnreachableServerShowsTheNetworkMessageAndStays() throws Exception {
+    public void feedbackAndPaymentWithAnUnreachableServerShowTheNetworkMessage() throws Exception {
         logIn();
         SettingActivity setting = fromMine(R.id.setting, SettingActivity.class);
         click(setting, R.id.Feedback);
@@ -254,6 +254,11 @@ public class MemberJobsTest extends AppTest {
             type(feedback, R.id.content, "服务器不在");
             click(feedback, R.id.commit);
             untilToast("网络连接失败，请检查网络!");
+            ShadowToast.reset();
+            RechargeMemberActivity pay = start(RechargeMemberActivity.class);
+            untilToast("网络连接失败，请检查网络!");
+            click(pay, R.id.pay);
+            assertEquals("请选择充值金额!", ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("workers.server", server.baseUrl());
         }

@@ -106,6 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerCode.cancel();
         if (forgetPresenter != null) {
             forgetPresenter.detachView();
         }

@@ -189,13 +189,14 @@ public class LoginActivity extends BaseActivity {
     public void save(JSONObject jsonObject) {
         UserBean userBean = new UserBean();
         userBean.setToken(Status.textnull(jsonObject, "token"));
-        userBean.setUid(Status.textnull(jsonObject, "province"));
+        // The user's place: the city when the response names one, otherwise the province.
+        String place = Status.textnull(jsonObject, "city_name").isEmpty() ? "province" : "city";
+        userBean.setUid(Status.textnull(jsonObject, place));
         userBean.setProvinceId(Status.textnull(jsonObject, "province"));
         userBean.setsProvinceId(Status.textnull(jsonObject, "province"));
-        userBean.setScityId(Status.textnull(jsonObject, "province"));
-        Status.textnull(jsonObject, "city_name");
-        userBean.setsCityName(Status.textnull(jsonObject, "province_name"));
-        userBean.setNickname(Status.textnull(jsonObject, "province_name"));
+        userBean.setScityId(Status.textnull(jsonObject, place));
+        userBean.setsCityName(Status.textnull(jsonObject, place + "_name"));
+        userBean.setNickname(Status.textnull(jsonObject, place + "_name"));
         UserInfoUtil.getInstance().setUser(userBean, this);
         startActivity(new Intent(this, MainActivity.class));
     }
@@ -203,6 +204,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerCode.cancel();
         if (loginPresenter != null) {
             loginPresenter.detachView();
         }

@@ -31,8 +31,8 @@ public class FeedbackActivity extends BaseActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field only shows a toast, and nothing is sent.
-                if (content.getText().toString().isEmpty()){
+                // An empty or blank field only shows a toast, and nothing is sent.
+                if (content.getText().toString().trim().isEmpty()){
                     ToastUtil.getInstance(FeedbackActivity.this).setMessage("请填写反馈内容在提交!");
                 }else {
                     try {

@@ -353,6 +353,9 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
                 try {
                     jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
                     page = 1;
+                    // A load-more that failed or was cancelled ends here, so paging can start again.
+                    s = 0;
+                    refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("type", type);
                     jobWantTabPresenter.comment(MineReleaseActivity.this, jsonObject, 0);
@@ -370,7 +373,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void run() {
                 // If s is 2, a page load is still in flight, so repeated load callbacks are
-                // dropped until setDate sets s back to 1.
+                // dropped until setDate sets s back to 1 (or a refresh to 0).
                 if (s == 0 || s == 1) {
                     s = 2;
                     // Pages are 1-based. After a refresh, the first load asks for page 2.

@@ -67,7 +67,7 @@ public class RechargeMemberActivity extends BaseActivity {
     public static Activity instance = null;
 
     private MemberAdapter systemMessageAdapter;
-    private List<MyEntity> list;
+    private List<MyEntity> list = new ArrayList<>();
 
     private static final int SDK_PAY_FLAG = 1;
 

@@ -47,13 +47,13 @@ public class UpdateNickActivity extends BaseActivity {
         head_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Input of up to 8 characters is sent. Longer input shows the length message and
-                // nothing is sent.
-                if(text.getText().toString().length()>=0&&text.getText().toString().length()<=8){
+                // Input of 1 to 8 characters is sent. Empty or longer input shows the length
+                // message and nothing is sent.
+                if(text.getText().toString().length()>0&&text.getText().toString().length()<=8){
                     try {
                         JSONObject jsonObject = VolleyUtil.bodyToken(UpdateNickActivity.this);
-                        // An empty field sends the request without "name". The value sent is
-                        // trimmed, but the length check above counts the untrimmed text.
+                        // The value sent is trimmed, but the length check above counts the
+                        // untrimmed text.
                         if(!text.getText().toString().isEmpty()){
                             jsonObject.put("name", text.getText().toString().trim());
                         }

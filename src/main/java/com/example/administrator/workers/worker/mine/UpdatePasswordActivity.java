@@ -47,15 +47,15 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 // Checks run in order: old password, then both new fields, then equality. The
                 // first failure shows its message and nothing is sent.
-                if(oldPassEdit.getText().toString().isEmpty()){
+                if(oldPassEdit.getText().toString().trim().isEmpty()){
                     ToastUtil.getInstance(UpdatePasswordActivity.this).setMessage("原密码不可为空!");
                 }else {
-                    if(passEdit.getText().toString().isEmpty()||passEditAgain.getText().toString().isEmpty()){
+                    if(passEdit.getText().toString().trim().isEmpty()||passEditAgain.getText().toString().trim().isEmpty()){
                         ToastUtil.getInstance(UpdatePasswordActivity.this).setMessage("新密码不可为空");
                     }else {
-                        // The fields are compared before trimming, but the values sent are
-                        // trimmed. "abc " in both fields passes and sends "abc".
-                        if(!passEdit.getText().toString().equals(passEditAgain.getText().toString())){
+                        // The fields are compared and sent trimmed: "abc " and "abc" match and
+                        // send "abc".
+                        if(!passEdit.getText().toString().trim().equals(passEditAgain.getText().toString().trim())){
                             ToastUtil.getInstance(UpdatePasswordActivity.this).setMessage("两次密码不一致!");
                         }else {
                             try {

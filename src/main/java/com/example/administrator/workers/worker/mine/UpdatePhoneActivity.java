@@ -59,7 +59,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 }else {
                     // The current number is read from UserBean.getPath(), the same field setData
                     // writes the new number to.
-                    if(phoneEdit.getText().toString().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
+                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
                         ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号与原手机号一致");
                     }else {
                         // The code request is a plain JSONObject, without the token body used for
@@ -83,7 +83,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 if(phoneEdit.getText().toString().trim().length()!=11){
                     ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号格式不正确!");
                 }else {
-                    if(phoneEdit.getText().toString().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
+                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
                         ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号与原手机号一致");
                     }else {
                         // Number checks repeat here because the number may have been edited after
@@ -134,6 +134,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerCode.cancel();
         if (updatePasswordPresenter != null) {
             updatePasswordPresenter.detachView();
         }

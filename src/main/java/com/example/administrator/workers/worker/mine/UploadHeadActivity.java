@@ -92,7 +92,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
                 if (Build.VERSION.SDK_INT >= 24) {
                     newUri = FileProvider.getUriForFile(this, "com.example.administrator.workers.fileprovider", new File(newUri.getPath()));
                 }
-                File tempFile = new File(cropImageUri.toString());
+                File tempFile = new File(cropImageUri.getPath());
                 if (tempFile.exists()) {
                     tempFile.delete();
                 }
@@ -220,7 +220,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
         }
 
         //删除剪切是产生的图片文件
-        File tempFile = new File(cropImageUri.toString());
+        File tempFile = new File(cropImageUri.getPath());
         if (tempFile.exists()) {
             tempFile.delete();
         }
@@ -277,6 +277,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
                         recommendationPresenter.mbMem_logofile(UploadHeadActivity.this, obj);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loading.dismiss();
                     }
                     try {
                         fileUri.delete();

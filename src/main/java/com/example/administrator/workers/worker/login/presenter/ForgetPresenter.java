@@ -39,7 +39,7 @@ public class ForgetPresenter extends BasePresenter<Model,ForgetPasswordActivity>
                     HintUtil.network_error(context);
                 }
             }
-        },json,"http://api.workers.example/api/login/forget","forget");
+        },json,"https://api.workers.example/api/login/forget","forget");
     }
 
     public  void sendCode(final Context context, JSONObject json){

@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<Model, LoginActivity> {
                     HintUtil.network_error(context);
                 }
             }
-        }, json, "http://api.workers.example/api/login/passlogin", "login");
+        }, json, "https://api.workers.example/api/login/passlogin", "login");
     }
 
     public void codelogin(final Context context, JSONObject json) {

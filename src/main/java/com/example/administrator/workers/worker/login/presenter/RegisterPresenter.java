@@ -38,7 +38,7 @@ public class RegisterPresenter extends BasePresenter<Model,RegisterActivity> {
                     HintUtil.network_error(context);
                 }
             }
-        },json,"http://api.workers.example/api/login/reg","reg");
+        },json,"https://api.workers.example/api/login/reg","reg");
     }
     public  void sendCode(final Context context, JSONObject json){
         getiModel().volley(new Response.Listener<JSONObject>() {

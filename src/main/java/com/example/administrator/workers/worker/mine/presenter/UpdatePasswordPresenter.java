@@ -39,7 +39,7 @@ public class UpdatePasswordPresenter extends BasePresenter<Model,UpdatePasswordA
                     HintUtil.network_error(context);
                 }
             }
-        }, jsonObject, "http://workers-api.example/api/loact/updpass", "loact_updpass");
+        }, jsonObject, "https://workers-api.example/api/loact/updpass", "loact_updpass");
 
     }
 }

@@ -41,7 +41,7 @@ public class UploadHeadPresenter extends BasePresenter<Model, UploadHeadActivity
                     getIView().dismiss();
                 }
             }
-        }, jsonObject, "http://workers-api.example/api/loact/updimg", "updateHeadPath");
+        }, jsonObject, "https://workers-api.example/api/loact/updimg", "updateHeadPath");
     }
 
 }
