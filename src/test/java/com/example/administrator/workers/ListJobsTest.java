@@ -52,8 +52,9 @@ public class ListJobsTest extends JobsTest {
         mobile = logIn();
         ask("loact/updcity", new JSONObject().put("city", 302)); // moved, as from another phone
         startMain();
-        waitFor(() -> "广东省".equals(UserInfoUtil.getInstance().getUser(main).getsCityName()));
-        assertEquals("3", UserInfoUtil.getInstance().getUser(main).getUid());
+        waitFor(() -> "深圳市".equals(UserInfoUtil.getInstance().getUser(main).getsCityName()));
+        assertEquals("302", UserInfoUtil.getInstance().getUser(main).getUid());
+        assertEquals("深圳市", UserInfoUtil.getInstance().getUser(main).getNickname());
         JSONArray banners = (JSONArray) ask("index/index", new JSONObject());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("homeFragment");
         assertTrue(home instanceof HomeFragment && home.isVisible());
@@ -118,6 +119,7 @@ public class ListJobsTest extends JobsTest {
             List<String> first = expected(classi, "0", "city", 601, 1);
             waitFor(() -> rows(v).equals(first));
             assertEquals(5, first.size());
+            failNextPageThenPull(v);
 
             // the end of the list loads the next, short, page, which ends the paging
             List<String> all = expected(classi, "0", "city", 601, 2);
@@ -148,7 +150,9 @@ public class ListJobsTest extends JobsTest {
         for (Object[] s : searches) {
             Object[] tab = (Object[]) s[0];
             String word = "搜" + System.nanoTime() % 1000000, content = "lists search " + word;
-            seed((String) tab[2], "1", 1, content);
+            for (int i = 5; i >= 0; i--) {
+                seed((String) tab[2], "1", 1, content + (i == 0 ? "" : " " + i));
+            }
             assertTrue(tab(tab).getView().findViewById(R.id.search).performClick());
             ActivityController<?> ctl = Robolectric.buildActivity((Class<? extends Activity>) s[1],
                     shadowOf(main).getNextStartedActivity()).setup();
@@ -160,7 +164,11 @@ public class ListJobsTest extends JobsTest {
             key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             SearchJobBackListActivity results = next(search, SearchJobBackListActivity.class);
             View root = results.getWindow().getDecorView();
-            waitFor(() -> rows(root).equals(List.of(content)) && footer(root));
+            List<String> found = List.of(content, content + " 1", content + " 2", content + " 3", content + " 4");
+            waitFor(() -> rows(root).equals(found));
+            failNextPageThenPull(root);
+            scrollUntil(root, () -> rows(root).size() == 6 && footer(root));
+            assertEquals(content + " 5", rows(root).get(5));
 
             ctl.pause().resume();
             assertEquals(word, texts(search.findViewById(R.id.history)).get(0));
@@ -254,6 +262,23 @@ public class ListJobsTest extends JobsTest {
             }
         }
         return null;
+    }
+
+    /** The next page can't be fetched (network message); a pull then reloads the first page. */
+    private static void failNextPageThenPull(View v) {
+        ListView list = v.findViewById(R.id.listView);
+        ShadowToast.reset();
+        System.setProperty("workers.server", "http://127.0.0.1:1/");
+        try {
+            scrollUntil(v, () -> "网络连接失败，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("workers.server", server.baseUrl());
+        }
+        list.setSelection(0);
+        waitFor(() -> !list.canScrollList(-1));
+        SwipeRefreshLayout refresh = v.findViewById(R.id.refreshLayout);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     /** A finger drawn down over the list from its top. */

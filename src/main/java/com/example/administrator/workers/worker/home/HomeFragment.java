@@ -122,13 +122,14 @@ public class HomeFragment extends BaseFragment {
         if (UserInfoUtil.getInstance().getUser(getActivity()) != null) {
             user1.setToken(UserInfoUtil.getInstance().getUser(getActivity()).getToken());
         }
-        user1.setUid(Status.textnull(jsonObject, "province"));
+        // The user's place: the city when the response names one, otherwise the province.
+        String place = Status.textnull(jsonObject, "city_name").isEmpty() ? "province" : "city";
+        user1.setUid(Status.textnull(jsonObject, place));
         user1.setProvinceId(Status.textnull(jsonObject, "province"));
         user1.setsProvinceId(Status.textnull(jsonObject, "province"));
-        user1.setScityId(Status.textnull(jsonObject, "province"));
-        String scityname = Status.textnull(jsonObject, "city_name");
-        user1.setsCityName(Status.textnull(jsonObject, "province_name"));
-        user1.setNickname(Status.textnull(jsonObject, "province_name"));
+        user1.setScityId(Status.textnull(jsonObject, place));
+        user1.setsCityName(Status.textnull(jsonObject, place + "_name"));
+        user1.setNickname(Status.textnull(jsonObject, place + "_name"));
 
         UserInfoUtil.getInstance().setUser(user1, getActivity());
 

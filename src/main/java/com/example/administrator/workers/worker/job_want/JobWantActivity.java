@@ -87,7 +87,7 @@ public class JobWantActivity extends BaseActivity {
                     ToastUtil.getInstance(JobWantActivity.this).setMessage("请选择城市!");
                 }else if(typeid.isEmpty()){
                     ToastUtil.getInstance(JobWantActivity.this).setMessage("请选择求职类型!");
-                }else if (content.getText().toString().isEmpty()){
+                }else if (content.getText().toString().trim().isEmpty()){
                     ToastUtil.getInstance(JobWantActivity.this).setMessage("请填写求职内容!");
                 }else {
                     Timer5 timer5=new Timer5(5000,1000,add,add.getText().toString());

@@ -457,6 +457,9 @@ public class JobWantFragment extends BaseFragment implements
 					// A refresh always restarts paging from page 1, and onLoad increments from
 					// there.
 					page = 1;
+					// A load-more that failed or was cancelled ends here, so paging can start again.
+					s = 0;
+					refreshLayout.setLoading(false);
 					jsonObject.put("page", page);
 					jsonObject.put("category", category);
 					jsonObject.put("classi", "1");
@@ -486,7 +489,7 @@ public class JobWantFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// Only one load-more request may run at a time. s is set to 2 here and returns to
-				// 1 only when setDate receives a type 1 page with rows, so load triggers in
+				// 1 when setDate receives a type 1 page (to 0 on a refresh), so load triggers in
 				// between are ignored.
 				if (s == 0 || s == 1) {
 					s = 2;

@@ -75,9 +75,8 @@ public class LocationActivity extends BaseActivity {
                 // actions leaves them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
-                    // The emptiness check is on the untrimmed text, while the value sent is
-                    // trimmed.
-                    if(!TextUtils.isEmpty(key.getText().toString())){
+                    // The emptiness check and the value sent are both on the trimmed text.
+                    if(!TextUtils.isEmpty(key.getText().toString().trim())){
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = VolleyUtil.bodyToken(LocationActivity.this);

@@ -51,7 +51,7 @@ public class SearchJobActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
-                    if(!TextUtils.isEmpty(key.getText().toString())){
+                    if(!TextUtils.isEmpty(key.getText().toString().trim())){
                         // The term is saved to history before the results screen opens, so the
                         // list shown in onResume includes it when the user comes back.
                         ShareHistoryUtil.getInstance(SearchJobActivity.this).addSearchHistory(key.getText().toString().trim());

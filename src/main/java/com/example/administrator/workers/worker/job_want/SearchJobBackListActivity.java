@@ -53,7 +53,8 @@ public class SearchJobBackListActivity extends BaseActivity implements
     private JobWantAdapter jobWantAdapter;
     /**
      * Paging guard. onLoad sends only while s is 0 or 1 and sets it to 2 while the request is out.
-     * setDate sets it back to 1 after an append, so until then further load calls send nothing.
+     * setDate sets it back to 1 after an append (a refresh, to 0), so until then further load calls
+     * send nothing.
      */
     private int s = 0;
     @InjectView(R.id.cancel)
@@ -109,7 +110,7 @@ public class SearchJobBackListActivity extends BaseActivity implements
                 // Only the search key is consumed; other actions return false and stay with the
                 // editor. Blank input shows a hint and sends no request.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (!TextUtils.isEmpty(key.getText().toString())) {
+                    if (!TextUtils.isEmpty(key.getText().toString().trim())) {
                         if ("0".equals(type) || "1".equals(type)) {
                             ShareHistoryUtil.getInstance(SearchJobBackListActivity.this)
                                     .addSearchHistory(key.getText().toString().trim());
@@ -295,6 +296,9 @@ public class SearchJobBackListActivity extends BaseActivity implements
                 try {
                     JSONObject body = VolleyUtil.bodyToken(SearchJobBackListActivity.this);
                     page = 1;
+                    // A load-more that failed or was cancelled ends here, so paging can start again.
+                    s = 0;
+                    refreshLayout.setLoading(false);
                     body.put("page", page);
                     body.put("key", key.getText().toString().trim());
                     body.put("classi", type);

@@ -109,9 +109,8 @@ public class RecruitActivity extends BaseActivity{
                     ToastUtil.getInstance(RecruitActivity.this).setMessage("请选择城市!");
                 }else if (typeid.isEmpty()) {
                     ToastUtil.getInstance(RecruitActivity.this).setMessage("请选择招聘类型!");
-                } else if (content.getText().toString().isEmpty()) {
-                    // This check uses the untrimmed text, so content of only spaces passes it and
-                    // is sent as an empty string after trim.
+                } else if (content.getText().toString().trim().isEmpty()) {
+                    // Content of only spaces counts as empty, as it would be sent trimmed.
                     ToastUtil.getInstance(RecruitActivity.this).setMessage("请填写招聘内容!");
                 }else {
                     // The timer starts before the body is built, so it keeps running even if a

@@ -446,6 +446,9 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
                     JSONObject jsonObject = VolleyUtil.bodyToken(getActivity());
                     // A refresh always restarts paging, so a later load-more asks for page 2.
                     page = 1;
+                    // A load-more that failed or was cancelled ends here, so paging can start again.
+                    loadState = 0;
+                    refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("category", category);
                     jsonObject.put("classi", "0");

@@ -365,7 +365,7 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
                     ToastUtil.getInstance(RentCarActivity.this).setMessage("请选择城市!");
                 } else if (typeid.isEmpty()) {
                     ToastUtil.getInstance(RentCarActivity.this).setMessage("请选择出租类型!");
-                } else if (content.getText().toString().isEmpty()) {
+                } else if (content.getText().toString().trim().isEmpty()) {
                     ToastUtil.getInstance(RentCarActivity.this).setMessage("请填写出租内容!");
                 } else {
                     loading.show();

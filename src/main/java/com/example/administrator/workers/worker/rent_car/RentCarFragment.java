@@ -487,6 +487,9 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
                     // A refresh always restarts at the first page and sends type 0, so setDate
                     // replaces the list.
                     page = 1;
+                    // A load-more that failed or was cancelled ends here, so paging can start again.
+                    loadState = 0;
+                    refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("category", category);
                     jsonObject.put("classi", "2");
@@ -510,8 +513,8 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Only one further page is requested at a time. loadState becomes 2 here and only
-                // setDate with type 1 sets it back to 1.
+                // Only one further page is requested at a time. loadState becomes 2 here, and
+                // setDate with type 1 sets it back to 1 (a refresh, to 0).
                 if (loadState == 0 || loadState == 1) {
                     loadState = 2;
                     // page is advanced before the request, so page 1 is followed by 2, then 3, and

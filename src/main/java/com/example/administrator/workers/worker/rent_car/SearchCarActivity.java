@@ -53,7 +53,7 @@ public class SearchCarActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    if(!TextUtils.isEmpty(key.getText().toString())){
+                    if(!TextUtils.isEmpty(key.getText().toString().trim())){
                         HistoryUtil.getInstance(SearchCarActivity.this).addSearchHistory(key.getText().toString().trim());
                         Intent intent = new Intent();
                         intent.putExtra("key",key.getText().toString().trim());

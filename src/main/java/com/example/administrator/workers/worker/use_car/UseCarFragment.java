@@ -233,7 +233,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                 refreshLayout.setRefreshing(false);
             } else if (state == 1) {
                 jobWantAdapter.notifyDataSetChanged();
-                // This is the only place loadState leaves 2, which lets onLoad run again.
+                // Here and in onRefresh loadState leaves 2, which lets onLoad run again.
                 loadState = 1;
                 refreshLayout.setLoading(false);
             }
@@ -473,6 +473,9 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                 try {
                     JSONObject jsonObject = VolleyUtil.bodyToken(getActivity());
                     page = 1;
+                    // A load-more that failed or was cancelled ends here, so paging can start again.
+                    loadState = 0;
+                    refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("category", category);
                     jsonObject.put("classi", "3");

@@ -76,7 +76,7 @@ public class UserCarActivity extends BaseActivity {
                 ToastUtil.getInstance(UserCarActivity.this).setMessage("请选择城市!");
                 }  else if (typeid.isEmpty()){
                     ToastUtil.getInstance(UserCarActivity.this).setMessage("请选择租用类型!");
-    }                else if (content.getText().toString().isEmpty()){
+    }                else if (content.getText().toString().trim().isEmpty()){
                     ToastUtil.getInstance(UserCarActivity.this).setMessage("请填写租用内容!");
                 } else {
                 Timer5 timer5=new Timer5(5000,1000,add,add.getText().toString());

@@ -68,9 +68,12 @@ public class SearchAdapter extends TagAdapter<MyEntity> {
 
     @Override
     public void notifyDataChanged() {
-        // Changes go only to the listener from setmOnDataChangedListener, so it must be set before
-        // this is called.
-        mOnDataChangedListener.onChanged();
+        // The flow layout redraws its tags, and the listener from setmOnDataChangedListener, if
+        // any, is told.
+        super.notifyDataChanged();
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     @Override
