@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.example.administrator.workers.common.base.MutualApplication;
 import com.example.administrator.workers.common.toast.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -22,11 +23,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 微信登陆
      **/
-    private static final int LOGIN = 1;
+    private static final int LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
     /**
      * 微信 分享
      **/
-    private static final int SHARE = 2;
+    private static final int SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
     private Context mContext;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	public void onResp(BaseResp resp) {
 		Log.e("resp", resp.errStr+resp.errCode);
-		if (resp.errCode == 0){
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK){
             RechargeMemberActivity.instance.finish();
             btn_back.setText("返回个人中心");
             btn_back.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             });
             textView.setText("恭喜您，本次支付成功！");
 
-        }else if (resp.errCode == -1){
+        }else if (resp.errCode == BaseResp.ErrCode.ERR_COMM){
             btn_back.setText("返回充值");
             btn_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             });
             textView.setText("支付失败！");
 
-        }else  if (resp.errCode == -2){
+        }else  if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
             btn_back.setText("返回充值");
             btn_back.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class CashierInputFilter implements InputFilter {
     //最大数字限制（保留两位小数）
-    private static final int MAX_VALUE = 2147483647;
+    private static final int MAX_VALUE = Integer.MAX_VALUE;
     //最大小数位数（保留两位小数）
     private static final int POINTER_LENGTH = 2;
 

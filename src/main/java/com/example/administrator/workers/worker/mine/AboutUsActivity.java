@@ -108,7 +108,7 @@ public class AboutUsActivity extends BaseActivity {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed. The number is read from the label, trimmed, at click time.
                 Intent intent = new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:" + phone.getText().toString().trim()));
+                        Intent.ACTION_DIAL, Uri.parse("tel:" + phone.getText().toString().trim()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

@@ -59,7 +59,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     private void crop(Uri uri_file, Uri uri_crop) {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri_file, "image/*");
@@ -74,7 +74,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
         intent.putExtra("scale", true);
         //将剪切的图片保 放到目录中
         intent.putExtra("return-data", false);
-        intent.putExtra("output", uri_crop);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri_crop);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", false);
 
@@ -84,12 +84,12 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("requestCode", requestCode + "----" + resultCode);
-        if (requestCode == PHOTO_REQUEST_GALLERY && resultCode != 0) {
+        if (requestCode == PHOTO_REQUEST_GALLERY && resultCode != RESULT_CANCELED) {
             //从相册返回的数据
             if (hasSdcard()) {
                 cropImageUri = Uri.fromFile(fileCropUri);
                 Uri newUri = Uri.parse(PicUtils.getPath(this, data.getData()));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     newUri = FileProvider.getUriForFile(this, "com.example.administrator.workers.fileprovider", new File(newUri.getPath()));
                 }
                 File tempFile = new File(cropImageUri.getPath());
@@ -101,7 +101,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
             } else {
                 Toast.makeText(UploadHeadActivity.this, "设备没有SD卡!", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode != 0) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode != RESULT_CANCELED) {
             cropImageUri = Uri.fromFile(fileCropUri);
             File tempFile = new File(imageUri.toString());
             if (tempFile.exists()) {
@@ -109,7 +109,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
             }
             //从摄像头返回的数据
             crop(imageUri, cropImageUri);
-        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode != 0 && data != null) {
+        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode != RESULT_CANCELED && data != null) {
             //返回的结果
             File myFile = getBitmapFromUri(cropImageUri);
             GlideUtil.image(this, Uri.fromFile(myFile).toString(), head_img, R.drawable.morentoux);
@@ -182,12 +182,12 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
             public void granted() {
                 if (hasSdcard()) {
                     imageUri = Uri.fromFile(fileUri);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(UploadHeadActivity.this, "com.example.administrator.workers.fileprovider", fileUri);
                     }
                     //Uri地址一定要申明为成员变量
                     Intent intentCamera = new Intent();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -141,9 +141,8 @@ public class RecruitActivity extends BaseActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {//选择城市
-            // -1 is Activity.RESULT_OK. A cancelled pick or a null intent keeps the previous city
-            // and label.
-            if (resultCode == -1) {
+            // A cancelled pick or a null intent keeps the previous city and label.
+            if (resultCode == RESULT_OK) {
 
                 if (data!=null){
                     // "test" holds the value sent to the server; "name" is only the shown label.
@@ -153,7 +152,7 @@ public class RecruitActivity extends BaseActivity{
             }
         }
         else if (requestCode == 1002){//选择类型
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data!=null){
                     // Same split as the city result: "test" is sent as category, "name" is shown.
                     typeid = data.getStringExtra("test");

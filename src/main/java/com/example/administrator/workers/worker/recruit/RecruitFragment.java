@@ -1,5 +1,6 @@
 package com.example.administrator.workers.worker.recruit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -307,9 +308,9 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 comes only from the address picker. -1 is Activity.RESULT_OK. The list is not
+        // Request 1 comes only from the address picker. The list is not
         // reloaded here; the onResume that follows the return sends the refresh with the new ids.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // A missing extra falls back to -1, which switches requests to province filtering.
             cityId = data.getIntExtra("cityId", -1);
             provinceId = data.getIntExtra("provinceId", -1);

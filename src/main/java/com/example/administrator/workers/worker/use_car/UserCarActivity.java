@@ -98,14 +98,14 @@ public class UserCarActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1001){
-            if (resultCode==-1){
+            if (resultCode == RESULT_OK){
                 if (data!=null) {
                     city=data.getStringExtra("test");
                     cityText.setText(data.getStringExtra("name"));
                 }
             }
         }else if (requestCode==1002){
-            if (resultCode==-1){
+            if (resultCode == RESULT_OK){
                 if (data!=null) {
                    typeid=data.getStringExtra("test");
                     typeText.setText(data.getStringExtra("name"));
