@@ -51,8 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         Log.e(TAG, "onResp----------");
         int type = baseResp.getType();
-        int errorCode = baseResp.errCode;
-        switch (errorCode) {
+        switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
 
                 break;

@@ -60,7 +60,7 @@ public class JobWantFragment extends BaseFragment implements
 	private TextView threeLine;
 	private TextView fourLine;
 	private TextView fiveLine;
-	private android.widget.ListView listView;
+	private ListView listView;
 	private TextView notData_tv;
 	private ImageView search;
 	private TextView add;
@@ -217,7 +217,7 @@ public class JobWantFragment extends BaseFragment implements
 				.getAttributes();
 		// Dims the whole activity window to 60% opacity while the popup is shown, and the dismiss
 		// listener restores it to 1.
-		params.alpha = (float) 0.6;
+		params.alpha = 0.6f;
 		getActivity().getWindow().setAttributes(params);
 		// A background drawable lets the focusable popup be closed by touching outside it or
 		// pressing back.
@@ -229,7 +229,7 @@ public class JobWantFragment extends BaseFragment implements
 			public void onDismiss() {
 				WindowManager.LayoutParams params = getActivity().getWindow()
 						.getAttributes();
-				params.alpha = (float) 1;
+				params.alpha = 1f;
 				getActivity().getWindow().setAttributes(params);
 			}
 		});

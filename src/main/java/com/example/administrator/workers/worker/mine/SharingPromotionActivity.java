@@ -86,8 +86,7 @@ public class SharingPromotionActivity extends BaseActivity {
      */
     private Bitmap createBitmap(View v) {
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
     private void initDialog() {
         dialog = new Dialog(this, R.style.myStyle);

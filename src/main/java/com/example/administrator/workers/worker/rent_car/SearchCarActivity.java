@@ -81,14 +81,14 @@ public class SearchCarActivity extends BaseActivity {
             for(int i = 0; i < 3; i++){
                 MyEntity searchCategoryPersionNewBean = new MyEntity();
                 searchCategoryPersionNewBean.setType(1);
-                searchCategoryPersionNewBean.setText((String) HistoryUtil.getInstance(this).getSearchHistory().get(i));
+                searchCategoryPersionNewBean.setText(HistoryUtil.getInstance(this).getSearchHistory().get(i));
                 historySearchList.add(searchCategoryPersionNewBean);
             }
         }else{
             for(int i = 0; i < HistoryUtil.getInstance(this).getSearchHistory().size(); i++){
                 MyEntity searchCategoryPersionNewBean = new MyEntity();
                 searchCategoryPersionNewBean.setType(1);
-                searchCategoryPersionNewBean.setText((String) HistoryUtil.getInstance(this).getSearchHistory().get(i));
+                searchCategoryPersionNewBean.setText(HistoryUtil.getInstance(this).getSearchHistory().get(i));
                 historySearchList.add(searchCategoryPersionNewBean);
             }
         }

@@ -10,7 +10,6 @@ import com.example.administrator.workers.common.http.volley.Model;
 import com.example.administrator.workers.common.util.HintUtil;
 import com.example.administrator.workers.worker.home.HomeFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 //首页Presenter
@@ -28,9 +27,7 @@ public class HomeTabPresenter extends BasePresenter<Model,HomeFragment> {
             public void onResponse(JSONObject response) {
                 if (Status.status(response)){
                     if (getIView()!=null){
-                        JSONArray jsonArray;
-                        jsonArray = Status.jsonArray(response,"data");
-                        getIView().setDate(jsonArray);
+                        getIView().setDate(Status.jsonArray(response,"data"));
                     }
                 }else {
                     if (context!=null) Status.fail(context,response);
@@ -51,9 +48,7 @@ public class HomeTabPresenter extends BasePresenter<Model,HomeFragment> {
             public void onResponse(JSONObject response) {
                 if (Status.status(response)){
                     if (getIView()!=null){
-                        JSONObject jsonObject;
-                        jsonObject = Status.object(response,"data");
-                        getIView().setData(jsonObject);
+                        getIView().setData(Status.object(response,"data"));
                     }
                 }else {
                     if (context!=null) Status.fail(context,response);

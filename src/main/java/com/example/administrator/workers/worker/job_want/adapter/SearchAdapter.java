@@ -33,10 +33,9 @@ public class SearchAdapter extends TagAdapter<MyEntity> {
 
     @Override
     public View getView(FlowLayout parent, int position, MyEntity s) {
-        View v = null;
         Holder holder = new Holder();
         // A fresh view is inflated for every tag; nothing is recycled.
-        v = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
         holder.name = (TextView) v
                 .findViewById(R.id.search);
         if (list.get(position).getType() == 0) {
