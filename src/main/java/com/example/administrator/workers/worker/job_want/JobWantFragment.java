@@ -470,7 +470,7 @@ public class JobWantFragment extends BaseFragment implements
 					} else {
 						jsonObject.put("city", cityId);
 					}
-					jobWantTabPresenter.comment(getActivity(), jsonObject, 0);
+					jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -506,7 +506,7 @@ public class JobWantFragment extends BaseFragment implements
 						} else {
 							jsonObject.put("city", cityId);
 						}
-						jobWantTabPresenter.comment(getActivity(), jsonObject,
+						jobWantTabPresenter.getList(getActivity(), jsonObject,
 								1);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -63,7 +63,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     protected void initData() {
         setText6_0();
-        // A missing extra leaves type null, and then settext returns no result and does not
+        // A missing extra leaves type null, and then choose returns no result and does not
         // finish.
         type = getIntent().getStringExtra("type");
 
@@ -172,74 +172,74 @@ public class LocationActivity extends BaseActivity {
      * to "9" selects the branch, and "2", "3", "6" and "7" build the same intent. setResult
      * delivers to whichever activity started this one, whatever class the intent names.
      */
-    public void settext(String test, String name){
+    public void choose(String id, String name){
 
         if("0".equals(type)){
             Intent intent = new Intent(LocationActivity.this, RegisterActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("1".equals(type)){
             Intent intent = new Intent(LocationActivity.this, JobWantActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("2".equals(type)){
             Intent intent = new Intent(LocationActivity.this, MainActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("3".equals(type)){
             Intent intent = new Intent(LocationActivity.this, MainActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("4".equals(type)){
             Intent intent = new Intent(LocationActivity.this, RecruitActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("5".equals(type)){
             Intent intent = new Intent(LocationActivity.this, RentCarActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("6".equals(type) ){
             Intent intent = new Intent(LocationActivity.this, MainActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("7".equals(type)){
             Intent intent = new Intent(LocationActivity.this, MainActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("8".equals(type)){
             Intent intent = new Intent(LocationActivity.this, UserCarActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();
         }
         if("9".equals(type)){
             Intent intent = new Intent(LocationActivity.this, PersonalDataActivity.class);
-            intent.putExtra("test",test);
+            intent.putExtra("test",id);
             intent.putExtra("name",name);
             setResult(RESULT_OK, intent);
             finish();

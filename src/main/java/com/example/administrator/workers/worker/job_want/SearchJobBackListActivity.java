@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Search results screen. It reloads page 1 on every resume and pages further results in. setDate
  * takes 0 to replace rows and 1 to append them, matching the last argument onRefresh and onLoad
- * pass to comment().
+ * pass to getList().
  */
 public class SearchJobBackListActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
@@ -302,7 +302,7 @@ public class SearchJobBackListActivity extends BaseActivity implements
                     body.put("page", page);
                     body.put("key", key.getText().toString().trim());
                     body.put("classi", type);
-                    jobWantTabPresenter.comment(SearchJobBackListActivity.this, body, 0);
+                    jobWantTabPresenter.getList(SearchJobBackListActivity.this, body, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -324,7 +324,7 @@ public class SearchJobBackListActivity extends BaseActivity implements
                         body.put("page", String.valueOf(page));
                         body.put("key", key.getText().toString().trim());
                         body.put("classi", type);
-                        jobWantTabPresenter.comment(SearchJobBackListActivity.this, body, 1);
+                        jobWantTabPresenter.getList(SearchJobBackListActivity.this, body, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

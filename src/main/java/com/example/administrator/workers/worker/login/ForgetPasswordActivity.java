@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private TimerCode timerCode;
     private ForgetPresenter forgetPresenter;
 
-    public void setCode() {
+    public void startCountdown() {
         timerCode.start();
     }
 

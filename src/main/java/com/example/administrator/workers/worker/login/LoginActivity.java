@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
         createDialog();
 
         // Counts down 60,000 ms in 1,000 ms ticks, which is 60 ticks. It does not start on tap,
-        // only when setCode() is called.
+        // only when startCountdown() is called.
         timerCode = new TimerCode(60 * 1000, 1000, getCode, this);
 
         getCode.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
      * timerCode is assigned in initData. This must not run before that, or it throws
      * NullPointerException.
      */
-    public void setCode() {
+    public void startCountdown() {
         timerCode.start();
     }
 

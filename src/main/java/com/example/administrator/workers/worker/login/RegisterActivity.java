@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
         return R.layout.activity_register;
     }
 
-    public void setCode() {
+    public void startCountdown() {
         timerCode.start();
     }
 
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
     protected void initData() {
         setText6_0();
         createDialog();
-        // Same 60 ticks of 1 s as on the login screen. It starts only through setCode().
+        // Same 60 ticks of 1 s as on the login screen. It starts only through startCountdown().
         timerCode = new TimerCode(60 * 1000, 1000, getCode, this);
         checkbox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class UserAgreementActivity extends BaseActivity {
         try {
             JSONObject jsonObject = VolleyUtil.bodyToken(this);
             jsonObject.put("type",type);
-            updatePasswordPresenter.cases_index(this, jsonObject,"http://api.workers.example/api/share/protocol");
+            updatePasswordPresenter.protocol(this, jsonObject,"http://api.workers.example/api/share/protocol");
         } catch (JSONException e) {
             e.printStackTrace();
         }

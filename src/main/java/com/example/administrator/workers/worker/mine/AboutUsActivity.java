@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
         // Loads the page data, sending the token body.
-        aboutUsPresenter.cases_index(AboutUsActivity.this, VolleyUtil.bodyToken(AboutUsActivity.this));
+        aboutUsPresenter.aboutus(AboutUsActivity.this, VolleyUtil.bodyToken(AboutUsActivity.this));
     }
 
     /**

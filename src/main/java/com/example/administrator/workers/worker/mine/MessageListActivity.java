@@ -136,7 +136,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = VolleyUtil.bodyToken(MessageListActivity.this);
                     page = 1;
                     jsonObject.put("page", page);
-                    balanceListPresenter.comment(MessageListActivity.this, jsonObject, 0);
+                    balanceListPresenter.getList(MessageListActivity.this, jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     try {
                         JSONObject jsonObject = VolleyUtil.bodyToken(MessageListActivity.this);
                         jsonObject.put("page", String.valueOf(page));
-                        balanceListPresenter.comment(MessageListActivity.this, jsonObject, 1);
+                        balanceListPresenter.getList(MessageListActivity.this, jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -182,10 +182,10 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Sends a status change of the given type for one release.
      */
-    public void show(String stau, String id) {
+    public void change(String state, String id) {
         try {
             JSONObject jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
-            jsonObject.put("type", stau);
+            jsonObject.put("type", state);
             jsonObject.put("id", id);
             jobWantTabPresenter.change(MineReleaseActivity.this, jsonObject);
         } catch (JSONException e) {
@@ -358,7 +358,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
                     refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("type", type);
-                    jobWantTabPresenter.comment(MineReleaseActivity.this, jsonObject, 0);
+                    jobWantTabPresenter.getList(MineReleaseActivity.this, jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -382,7 +382,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
                         JSONObject jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
                         jsonObject.put("page", String.valueOf(page));
                         jsonObject.put("type", type);
-                        jobWantTabPresenter.comment(MineReleaseActivity.this, jsonObject, 1);
+                        jobWantTabPresenter.getList(MineReleaseActivity.this, jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

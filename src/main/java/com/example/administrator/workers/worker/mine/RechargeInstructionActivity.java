@@ -30,7 +30,7 @@ public class RechargeInstructionActivity extends BaseActivity {
         setText6_0();
 
         // Relies on initView having run first, since only initView creates the presenter.
-        updatePasswordPresenter.cases_index(this, VolleyUtil.bodyToken(this));
+        updatePasswordPresenter.dep_sta(this, VolleyUtil.bodyToken(this));
 
     }
 

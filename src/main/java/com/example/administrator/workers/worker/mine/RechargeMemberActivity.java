@@ -153,7 +153,7 @@ public class RechargeMemberActivity extends BaseActivity {
                             JSONObject jsonObject = VolleyUtil.bodyToken(RechargeMemberActivity.this);
                             jsonObject.put("price", money);
                             jsonObject.put("tid", moneyid);
-                            aboutUsPresenter.cases_index(RechargeMemberActivity.this, jsonObject);
+                            aboutUsPresenter.wechat_pay(RechargeMemberActivity.this, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -265,7 +265,7 @@ public class RechargeMemberActivity extends BaseActivity {
      * Builds a WeChat pay request from the reply fields and sends it. The install check uses the
      * existing shared API object, which is only then replaced with a new one.
      */
-    public void setData(JSONObject jsonObject) {
+    public void setWechatPay(JSONObject jsonObject) {
 
         //APP_ID填写微信平台给你的ID
         if (MutualApplication.mWXapi != null && MutualApplication.mWXapi.isWXAppInstalled()) {

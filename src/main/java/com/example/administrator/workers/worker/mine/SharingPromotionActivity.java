@@ -60,7 +60,7 @@ public class SharingPromotionActivity extends BaseActivity {
         initDialog();
         // Uses the presenter created in initView, so initView must already have run or this call
         // throws NullPointerException.
-        recommendationPresenter.cases_index(this,VolleyUtil.bodyToken(this));
+        recommendationPresenter.tshare(this,VolleyUtil.bodyToken(this));
     }
 
 

@@ -57,7 +57,7 @@ public class UpdateNickActivity extends BaseActivity {
                         if(!text.getText().toString().isEmpty()){
                             jsonObject.put("name", text.getText().toString().trim());
                         }
-                        aboutUsPresenter.cases_index(UpdateNickActivity.this, jsonObject);
+                        aboutUsPresenter.updname(UpdateNickActivity.this, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -86,7 +86,7 @@ public class UpdateNickActivity extends BaseActivity {
         }});
     }
 
-    public void setData() {
+    public void success() {
         ToastFinishUtil.getInstance(this).setMessage("修改成功!");
     }
     @Override

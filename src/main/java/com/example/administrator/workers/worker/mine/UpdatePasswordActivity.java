@@ -62,7 +62,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                                 JSONObject jsonObject = VolleyUtil.bodyToken(UpdatePasswordActivity.this);
                                 jsonObject.put("oldpass", oldPassEdit.getText().toString().trim());
                                 jsonObject.put("newpass", passEdit.getText().toString().trim());
-                                updatePasswordPresenter.cases_index(UpdatePasswordActivity.this, jsonObject);
+                                updatePasswordPresenter.updpass(UpdatePasswordActivity.this, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -85,7 +85,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     /**
      * Clears the saved user before showing the toast that asks the user to log in again.
      */
-    public void setData() {
+    public void success() {
         UserInfoUtil.getInstance().setUser(null,UpdatePasswordActivity.this);
         ToastFinishUtil.getInstance(UpdatePasswordActivity.this).setMessage("修改成功,请重新登录!");
     }

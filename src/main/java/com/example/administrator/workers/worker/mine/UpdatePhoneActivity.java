@@ -47,7 +47,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         setText6_0();
         this.setTitle("修改手机号");
         // 60000 ms counting down in 1000 ms steps, which gives 60 one-second ticks shown on
-        // getCode. It is started only from setCode, not by the click itself.
+        // getCode. It is started only from startCountdown, not by the click itself.
         timerCode=new TimerCode(60000L,1000L,getCode,UpdatePhoneActivity.this);
         getCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 if(phoneEdit.getText().toString().trim().length()!=11){
                     ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号格式不正确!");
                 }else {
-                    // The current number is read from UserBean.getPath(), the same field setData
+                    // The current number is read from UserBean.getPath(), the same field success
                     // writes the new number to.
                     if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
                         ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号与原手机号一致");
@@ -95,7 +95,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 JSONObject jsonObject = VolleyUtil.bodyToken(UpdatePhoneActivity.this);
                                 jsonObject.put("mobile", phoneEdit.getText().toString().trim());
                                 jsonObject.put("code", setCode.getText().toString().trim());
-                                updatePasswordPresenter.cases_index(UpdatePhoneActivity.this, jsonObject);
+                                updatePasswordPresenter.updphone(UpdatePhoneActivity.this, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -109,14 +109,14 @@ public class UpdatePhoneActivity extends BaseActivity {
     /**
      * Starts the 60-second countdown created in initData.
      */
-    public void setCode(){
+    public void startCountdown(){
         timerCode.start();
     }
     /**
      * Stores the trimmed new number in the cached user's path field and saves it, then shows the
      * finishing toast.
      */
-    public void setData() {
+    public void success() {
         UserBean user=UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this);
         user.setPath(phoneEdit.getText().toString().trim());
         UserInfoUtil.getInstance().setUser(user,UpdatePhoneActivity.this);

@@ -459,7 +459,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.comment(getActivity(), jsonObject, 0);
+                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -489,7 +489,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.comment(getActivity(), jsonObject, 1);
+                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

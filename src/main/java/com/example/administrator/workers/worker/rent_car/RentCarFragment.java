@@ -500,7 +500,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.comment(getActivity(), jsonObject, 0);
+                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -530,7 +530,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.comment(getActivity(), jsonObject, 1);
+                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

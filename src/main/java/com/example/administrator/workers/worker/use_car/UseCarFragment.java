@@ -485,7 +485,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.comment(getActivity(), jsonObject, 0);
+                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
                 } catch (
                         JSONException e
                         )
@@ -516,7 +516,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.comment(getActivity(), jsonObject, 1);
+                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (
                             JSONException e
                             )

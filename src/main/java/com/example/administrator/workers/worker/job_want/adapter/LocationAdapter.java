@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 地区分组：每行一个分组标题(path)和该组的地区，点击地区把 "id"/"name" 交给 LocationActivity.settext
+ * 地区分组：每行一个分组标题(path)和该组的地区，点击地区把 "id"/"name" 交给 LocationActivity.choose
  */
 public class LocationAdapter extends BaseAdapter {
     private Context context;
@@ -62,7 +62,7 @@ public class LocationAdapter extends BaseAdapter {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LocationActivity) context).settext(Status.textnull(place, "id"), Status.textnull(place, "name"));
+                    ((LocationActivity) context).choose(Status.textnull(place, "id"), Status.textnull(place, "name"));
                 }
             });
             places.addView(textView);

@@ -22,7 +22,7 @@ public class JobWantTabPresenter extends BasePresenter<Model, JobWantFragment> {
         return new Model();
     }
 
-    public void comment(final Context context, final JSONObject j, final int type){
+    public void getList(final Context context, final JSONObject j, final int type){
         Log.d("首页数据1--",j.toString());
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override

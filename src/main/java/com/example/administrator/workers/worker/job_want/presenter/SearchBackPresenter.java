@@ -22,7 +22,7 @@ public class SearchBackPresenter extends BasePresenter<Model,SearchJobBackListAc
         return new Model();
     }
 
-    public void comment(final Context context, final JSONObject j, final int type){
+    public void getList(final Context context, final JSONObject j, final int type){
         Log.e("搜索参数",j.toString());
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override

@@ -48,7 +48,7 @@ public class ForgetPresenter extends BasePresenter<Model,ForgetPasswordActivity>
             public void onResponse(JSONObject response) {
                 if(Status.status(response)){
                     if(getIView()!=null){
-                        getIView().setCode();
+                        getIView().startCountdown();
                     }
                 }else{
                     if(context!=null){

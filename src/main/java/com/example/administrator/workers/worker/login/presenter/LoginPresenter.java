@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<Model, LoginActivity> {
             public void onResponse(JSONObject response) {
                 if (Status.status(response)) {
                     if (getIView() != null) {
-                        getIView().setCode();
+                        getIView().startCountdown();
                     }
                 } else {
                     if (context != null) {

@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<Model,RegisterActivity> {
             public void onResponse(JSONObject response) {
                 if(Status.status(response)){
                     if(getIView()!=null){
-                        getIView().setCode();
+                        getIView().startCountdown();
                     }
                 }else{
                     if(context!=null){

@@ -19,7 +19,7 @@ public class UserAgreementPresenter extends BasePresenter<Model,UserAgreementAct
         return new Model();
     }
 
-    public void cases_index(final Context context, JSONObject json, String url){
+    public void protocol(final Context context, JSONObject json, String url){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -58,7 +58,7 @@ public class MineReleaseAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Asks for the opposite state.
-                ((MineReleaseActivity) context).show(shown ? "0" : "1", Status.textnull(item, "id"));
+                ((MineReleaseActivity) context).change(shown ? "0" : "1", Status.textnull(item, "id"));
             }
         });
         convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public class AboutUsPresenter extends BasePresenter<Model, AboutUsActivity> {
         return new Model();
     }
 
-    public void cases_index(Context context, JSONObject obj){
+    public void aboutus(Context context, JSONObject obj){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -42,14 +42,14 @@ public class MemberPresenter extends BasePresenter<Model, RechargeMemberActivity
             }
         }, obj, "http://api.example/api/loact/rec_list", "rec_list");
     }
-    public void cases_index(Context context, JSONObject obj){
+    public void wechat_pay(Context context, JSONObject obj){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("DevUser","onResponse: "+response.toString());
                 if(Status.status(response)){
                     if(getIView()!=null){
-                        getIView().setData(Status.object(response,"data"));
+                        getIView().setWechatPay(Status.object(response,"data"));
                     }
                 }else{
                     if(context!=null){

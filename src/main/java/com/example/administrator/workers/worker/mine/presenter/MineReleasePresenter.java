@@ -19,7 +19,7 @@ public class MineReleasePresenter extends BasePresenter<Model, MineReleaseActivi
         return new Model();
     }
 
-    public void comment(Context context, JSONObject obj, final int tag){
+    public void getList(Context context, JSONObject obj, final int tag){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -18,13 +18,13 @@ public class NickPresenter extends BasePresenter<Model, UpdateNickActivity> {
         return new Model();
     }
 
-    public void cases_index(Context context, JSONObject obj){
+    public void updname(Context context, JSONObject obj){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if(Status.status(response)){
                     if(getIView()!=null){
-                        getIView().setData();
+                        getIView().success();
                     }
                 }else{
                     if(context!=null){

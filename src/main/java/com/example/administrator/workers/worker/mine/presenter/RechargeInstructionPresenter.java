@@ -17,7 +17,7 @@ public class RechargeInstructionPresenter extends BasePresenter<Model,RechargeIn
     public Model loadModel() {
         return new Model();
     }
-    public void cases_index(final Context context, JSONObject jsonObject){
+    public void dep_sta(final Context context, JSONObject jsonObject){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -19,7 +19,7 @@ public class RecommendationPresenter extends BasePresenter<Model, SharingPromoti
         return new Model();
     }
 
-    public void cases_index(final Context context, JSONObject jsonObject) {
+    public void tshare(final Context context, JSONObject jsonObject) {
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -19,7 +19,7 @@ public class SystemMessagePresenter extends BasePresenter<Model, MessageListActi
         return new Model();
     }
 
-    public void comment(final Context context, JSONObject jsonObject, final int type) {
+    public void getList(final Context context, JSONObject jsonObject, final int type) {
         Log.e("json", jsonObject.toString());
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override

@@ -18,13 +18,13 @@ public class UpdatePasswordPresenter extends BasePresenter<Model,UpdatePasswordA
         return new Model();
     }
 
-    public void cases_index(final Context context, JSONObject jsonObject){
+    public void updpass(final Context context, JSONObject jsonObject){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (Status.status(response)) {
                     if (getIView() != null) {
-                        getIView().setData();
+                        getIView().success();
                     }
                 } else {
                     if (context != null) {

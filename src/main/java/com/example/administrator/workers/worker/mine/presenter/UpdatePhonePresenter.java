@@ -18,13 +18,13 @@ public class UpdatePhonePresenter extends BasePresenter<Model,UpdatePhoneActivit
         return new Model();
     }
 
-    public void cases_index(final Context context, JSONObject jsonObject){
+    public void updphone(final Context context, JSONObject jsonObject){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (Status.status(response)) {
                     if (getIView() != null) {
-                        getIView().setData();
+                        getIView().success();
                     }
                 } else {
                     if (context != null) {
@@ -48,7 +48,7 @@ public class UpdatePhonePresenter extends BasePresenter<Model,UpdatePhoneActivit
             public void onResponse(JSONObject response) {
                 if (Status.status(response)) {
                     if (getIView() != null) {
-                        getIView().setCode();
+                        getIView().startCountdown();
                     }
                 } else {
                     if (context != null) {

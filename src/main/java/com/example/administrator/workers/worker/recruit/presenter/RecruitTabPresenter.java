@@ -19,7 +19,7 @@ public class RecruitTabPresenter extends BasePresenter<Model, RecruitFragment> {
         return new Model();
     }
 
-    public void comment(final Context context, JSONObject jsonObject, final int type) {
+    public void getList(final Context context, JSONObject jsonObject, final int type) {
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -18,7 +18,7 @@ public class RentCarTabPresenter extends BasePresenter<Model,RentCarFragment>{
         return new Model();
     }
 
-    public void comment(final Context context, JSONObject object, final int type){
+    public void getList(final Context context, JSONObject object, final int type){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -20,7 +20,7 @@ public class UseCarTabPresenter extends BasePresenter<Model,UseCarFragment>{
         return new Model();
     }
 
-    public void comment(final Context context, final JSONObject jsonObject, final int type) {
+    public void getList(final Context context, final JSONObject jsonObject, final int type) {
         getiModel().volley(new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject jsonObject) {
                 if (Status.status(jsonObject)) {
