@@ -286,7 +286,7 @@ public class MineJobsTest extends AppTest {
         assertTrue(phone.isFinishing());
         assertNull(server.user(mobile));
         assertEquals(newMobile, server.user(newMobile).mobile);
-        assertEquals(newMobile, UserInfoUtil.getInstance().getUser(phone).getPath());
+        assertEquals(newMobile, UserInfoUtil.getInstance().getUser(phone).getMobile());
         shadowOf(setting).clearNextStartedActivities();
         back(c);
         assertNull(shadowOf(setting).getNextStartedActivity());
@@ -420,7 +420,7 @@ public class MineJobsTest extends AppTest {
         String other = register();
         String newMobile = "1366" + mobile.substring(4);
         MainActivity main = mineTab(); // it keeps the number shown as the current one
-        until(() -> mobile.equals(UserInfoUtil.getInstance().getUser(main).getPath()));
+        until(() -> mobile.equals(UserInfoUtil.getInstance().getUser(main).getMobile()));
         SettingActivity setting = fromMine(R.id.setting, SettingActivity.class).get();
         click(setting, R.id.Account_security);
         AccountSecurityActivity security = next(setting, AccountSecurityActivity.class);
@@ -459,7 +459,7 @@ public class MineJobsTest extends AppTest {
         untilToast("原密码错误");
         assertFalse(password.isFinishing());
         assertEquals("123456", server.user(mobile).password);
-        assertEquals(mobile, UserInfoUtil.getInstance().getUser(password).getPath());
+        assertEquals(mobile, UserInfoUtil.getInstance().getUser(password).getMobile());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.example.administrator.workers.common.util;
 
 /**
  * The stored user (see UserInfoUtil). The callers use uid as the city id, nickname and sCityName
- * as the place name and path as the phone number.
+ * as the place name.
  */
 public class UserBean {
     private String token;
@@ -12,7 +12,7 @@ public class UserBean {
     private String scityId;
     private String sCityName;
     private String nickname;
-    private String path;
+    private String mobile;
 
     public String getToken() {
         return token;
@@ -70,11 +70,11 @@ public class UserBean {
         this.nickname = nickname;
     }
 
-    public String getPath() {
-        return path;
+    public String getMobile() {
+        return mobile;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

@@ -30,7 +30,7 @@ public class UserInfoUtil {
         user.setScityId(sp.getString("scityId", null));
         user.setsCityName(sp.getString("sCityName", null));
         user.setNickname(sp.getString("nickname", null));
-        user.setPath(sp.getString("path", null));
+        user.setMobile(sp.getString("path", null));
         return user;
     }
 
@@ -46,7 +46,7 @@ public class UserInfoUtil {
                     .putString("scityId", user.getScityId())
                     .putString("sCityName", user.getsCityName())
                     .putString("nickname", user.getNickname())
-                    .putString("path", user.getPath());
+                    .putString("path", user.getMobile());
         }
         editor.commit();
     }

@@ -191,7 +191,7 @@ public class JobWantFragment extends BaseFragment implements
 				refreshLayout.setRefreshing(false);
 			} else if (type == 1) {
 				jobWantAdapter.notifyDataSetChanged();
-				s = 1;
+				loadState = 1;
 				refreshLayout.setLoading(false);
 			}
 
@@ -458,7 +458,7 @@ public class JobWantFragment extends BaseFragment implements
 					// there.
 					page = 1;
 					// A load-more that failed or was cancelled ends here, so paging can start again.
-					s = 0;
+					loadState = 0;
 					refreshLayout.setLoading(false);
 					jsonObject.put("page", page);
 					jsonObject.put("category", category);
@@ -479,7 +479,7 @@ public class JobWantFragment extends BaseFragment implements
 	}
 
 	//判断加载
-	private int s = 0;
+	private int loadState = 0;
 	private int page = 1;
 
 	//加载
@@ -488,11 +488,11 @@ public class JobWantFragment extends BaseFragment implements
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Only one load-more request may run at a time. s is set to 2 here and returns to
+				// Only one load-more request may run at a time. loadState is set to 2 here and returns to
 				// 1 when setDate receives a type 1 page (to 0 on a refresh), so load triggers in
 				// between are ignored.
-				if (s == 0 || s == 1) {
-					s = 2;
+				if (loadState == 0 || loadState == 1) {
+					loadState = 2;
 					page++;
 					try {
 						JSONObject jsonObject = VolleyUtil.bodyToken(getActivity());

@@ -47,16 +47,16 @@ import org.json.JSONObject;
 public class SearchJobBackListActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
     private PopupWindow popupWindow;
-    private SearchBackPresenter jobWantTabPresenter;
+    private SearchBackPresenter searchBackPresenter;
     @InjectView(R.id.listView)
     ListView listView;
     private JobWantAdapter jobWantAdapter;
     /**
-     * Paging guard. onLoad sends only while s is 0 or 1 and sets it to 2 while the request is out.
+     * Paging guard. onLoad sends only while loadState is 0 or 1 and sets it to 2 while the request is out.
      * setDate sets it back to 1 after an append (a refresh, to 0), so until then further load calls
      * send nothing.
      */
-    private int s = 0;
+    private int loadState = 0;
     @InjectView(R.id.cancel)
     TextView cancel;
     @InjectView(R.id.key)
@@ -77,7 +77,7 @@ public class SearchJobBackListActivity extends BaseActivity implements
         try {
             JSONObject body = VolleyUtil.bodyToken(this);
             body.put("re_id", re_id);
-            jobWantTabPresenter.see_phone(this, body);
+            searchBackPresenter.see_phone(this, body);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -243,7 +243,7 @@ public class SearchJobBackListActivity extends BaseActivity implements
             refreshLayout.setRefreshing(false);
         } else if (type == 1) {
             jobWantAdapter.notifyDataSetChanged();
-            s = 1;
+            loadState = 1;
 
             refreshLayout.setLoading(false);
         }
@@ -265,9 +265,9 @@ public class SearchJobBackListActivity extends BaseActivity implements
     protected void initView() {
         ButterKnife.inject(this);
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        jobWantTabPresenter = new SearchBackPresenter();
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.attachView(this);
+        searchBackPresenter = new SearchBackPresenter();
+        if (searchBackPresenter != null) {
+            searchBackPresenter.attachView(this);
         }
         setListener();
     }
@@ -275,8 +275,8 @@ public class SearchJobBackListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.detachView();
+        if (searchBackPresenter != null) {
+            searchBackPresenter.detachView();
         }
     }
 
@@ -297,12 +297,12 @@ public class SearchJobBackListActivity extends BaseActivity implements
                     JSONObject body = VolleyUtil.bodyToken(SearchJobBackListActivity.this);
                     page = 1;
                     // A load-more that failed or was cancelled ends here, so paging can start again.
-                    s = 0;
+                    loadState = 0;
                     refreshLayout.setLoading(false);
                     body.put("page", page);
                     body.put("key", key.getText().toString().trim());
                     body.put("classi", type);
-                    jobWantTabPresenter.getList(SearchJobBackListActivity.this, body, 0);
+                    searchBackPresenter.getList(SearchJobBackListActivity.this, body, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -316,15 +316,15 @@ public class SearchJobBackListActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                if (s == 0 || s == 1) {
-                    s = 2;
+                if (loadState == 0 || loadState == 1) {
+                    loadState = 2;
                     page++;
                     try {
                         JSONObject body = VolleyUtil.bodyToken(SearchJobBackListActivity.this);
                         body.put("page", String.valueOf(page));
                         body.put("key", key.getText().toString().trim());
                         body.put("classi", type);
-                        jobWantTabPresenter.getList(SearchJobBackListActivity.this, body, 1);
+                        searchBackPresenter.getList(SearchJobBackListActivity.this, body, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

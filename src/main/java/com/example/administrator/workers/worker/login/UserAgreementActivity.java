@@ -22,7 +22,7 @@ public class UserAgreementActivity extends BaseActivity {
     WebView wv_office;
 
 
-    private UserAgreementPresenter updatePasswordPresenter;
+    private UserAgreementPresenter userAgreementPresenter;
 
     private String type;
 
@@ -36,7 +36,7 @@ public class UserAgreementActivity extends BaseActivity {
         try {
             JSONObject jsonObject = VolleyUtil.bodyToken(this);
             jsonObject.put("type",type);
-            updatePasswordPresenter.protocol(this, jsonObject,"http://api.workers.example/api/share/protocol");
+            userAgreementPresenter.protocol(this, jsonObject,"http://api.workers.example/api/share/protocol");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -59,9 +59,9 @@ public class UserAgreementActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.inject(this);
 
-        updatePasswordPresenter=new UserAgreementPresenter();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.attachView(this);
+        userAgreementPresenter=new UserAgreementPresenter();
+        if (userAgreementPresenter != null) {
+            userAgreementPresenter.attachView(this);
         }
     }
 
@@ -71,8 +71,8 @@ public class UserAgreementActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.detachView();
+        if (userAgreementPresenter != null) {
+            userAgreementPresenter.detachView();
         }
     }
 

@@ -32,12 +32,12 @@ public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedC
      * These are the fragment tags. onCheckedChanged looks fragments up by these strings, so each
      * one must stay unique and unchanged, or a second copy of a fragment gets added.
      */
-    private String homeFragment = "homeFragment";
-    private String caseFragment = "caseFragment";
-    private String newsFragment = "newsFragment";
-    private String forumFragment = "forumFragment";
-    private String mineFragment = "mineFragmentTag";
-    private String fives="fives";
+    private String homeTag = "homeFragment";
+    private String useCarTag = "caseFragment";
+    private String rentCarTag = "newsFragment";
+    private String jobWantTag = "forumFragment";
+    private String mineTag = "mineFragmentTag";
+    private String recruitTag="fives";
 
     private HomeFragment homeFrag;
     @InjectView(R.id.radioGroup)
@@ -105,12 +105,12 @@ if ("5".equals(ConstantUtil.tiao)){
         FragmentTransaction ft = fm.beginTransaction();
         // Fragments are looked up by tag on every change rather than kept in fields, so instances
         // the FragmentManager restored after recreation are reused.
-        homeFrag = (HomeFragment) fm.findFragmentByTag(homeFragment);
-        UseCarFragment useCarFrag = (UseCarFragment) fm.findFragmentByTag(caseFragment);
-        RentCarFragment rentCarFrag = (RentCarFragment) fm.findFragmentByTag(newsFragment);
-        JobWantFragment jobWantFrag = (JobWantFragment) fm.findFragmentByTag(forumFragment);
-        MineFragment mineFrag = (MineFragment) fm.findFragmentByTag(mineFragment);
-        RecruitFragment recruitFrag = (RecruitFragment) fm.findFragmentByTag(fives);
+        homeFrag = (HomeFragment) fm.findFragmentByTag(homeTag);
+        UseCarFragment useCarFrag = (UseCarFragment) fm.findFragmentByTag(useCarTag);
+        RentCarFragment rentCarFrag = (RentCarFragment) fm.findFragmentByTag(rentCarTag);
+        JobWantFragment jobWantFrag = (JobWantFragment) fm.findFragmentByTag(jobWantTag);
+        MineFragment mineFrag = (MineFragment) fm.findFragmentByTag(mineTag);
+        RecruitFragment recruitFrag = (RecruitFragment) fm.findFragmentByTag(recruitTag);
 
         if (homeFrag != null) {
             ft.hide(homeFrag);
@@ -138,7 +138,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.homeTab:
                 if (homeFrag == null) {
                     homeFrag = new HomeFragment();
-                    ft.add(R.id.main_activity_frameLayout, homeFrag, homeFragment);
+                    ft.add(R.id.main_activity_frameLayout, homeFrag, homeTag);
                 } else {
                     ft.show(homeFrag);
                 }
@@ -154,7 +154,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.caseTab:
                 if (useCarFrag == null) {
                     useCarFrag = new UseCarFragment();
-                    ft.add(R.id.main_activity_frameLayout, useCarFrag, caseFragment);
+                    ft.add(R.id.main_activity_frameLayout, useCarFrag, useCarTag);
                 } else {
                     ft.show(useCarFrag);
                 }
@@ -169,7 +169,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.newsTab:
                 if (rentCarFrag == null) {
                     rentCarFrag = new RentCarFragment();
-                    ft.add(R.id.main_activity_frameLayout, rentCarFrag, newsFragment);
+                    ft.add(R.id.main_activity_frameLayout, rentCarFrag, rentCarTag);
                 } else {
                     ft.show(rentCarFrag);
                 }
@@ -183,7 +183,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.forumTab:
                 if (jobWantFrag == null) {
                     jobWantFrag = new JobWantFragment();
-                    ft.add(R.id.main_activity_frameLayout, jobWantFrag, forumFragment);
+                    ft.add(R.id.main_activity_frameLayout, jobWantFrag, jobWantTag);
                 } else {
                     ft.show(jobWantFrag);
                 }
@@ -199,7 +199,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.mineTab:
                 if (mineFrag == null) {
                     mineFrag = new MineFragment();
-                    ft.add(R.id.main_activity_frameLayout, mineFrag, mineFragment);
+                    ft.add(R.id.main_activity_frameLayout, mineFrag, mineTag);
                 } else {
                     ft.show(mineFrag);
                 }
@@ -213,7 +213,7 @@ if ("5".equals(ConstantUtil.tiao)){
             case R.id.five:
                 if (recruitFrag == null) {
                     recruitFrag = new RecruitFragment();
-                    ft.add(R.id.main_activity_frameLayout, recruitFrag, fives);
+                    ft.add(R.id.main_activity_frameLayout, recruitFrag, recruitTag);
                 } else {
                     ft.show(recruitFrag);
                 }

@@ -41,7 +41,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
      */
     private int loadState = 0;
     private int page = 1;
-    private SystemMessagePresenter balanceListPresenter;
+    private SystemMessagePresenter systemMessagePresenter;
     private View footView;
     private List<JSONObject> list;
     @Override
@@ -101,9 +101,9 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     protected void initView() {
         ButterKnife.inject(this);
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        balanceListPresenter = new SystemMessagePresenter();
-        if (balanceListPresenter != null) {
-            balanceListPresenter.attachView(this);
+        systemMessagePresenter = new SystemMessagePresenter();
+        if (systemMessagePresenter != null) {
+            systemMessagePresenter.attachView(this);
         }
         setListener();
     }
@@ -111,8 +111,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (balanceListPresenter != null) {
-            balanceListPresenter.detachView();
+        if (systemMessagePresenter != null) {
+            systemMessagePresenter.detachView();
         }
     }
 
@@ -136,7 +136,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = VolleyUtil.bodyToken(MessageListActivity.this);
                     page = 1;
                     jsonObject.put("page", page);
-                    balanceListPresenter.getList(MessageListActivity.this, jsonObject, 0);
+                    systemMessagePresenter.getList(MessageListActivity.this, jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     try {
                         JSONObject jsonObject = VolleyUtil.bodyToken(MessageListActivity.this);
                         jsonObject.put("page", String.valueOf(page));
-                        balanceListPresenter.getList(MessageListActivity.this, jsonObject, 1);
+                        systemMessagePresenter.getList(MessageListActivity.this, jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

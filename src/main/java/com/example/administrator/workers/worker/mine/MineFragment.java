@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment {
         phonetext.setText(Status.textnull(data,"con_hot"));
         // Expects a stored user here: the mobile number is written into its path and saved back.
         UserBean userBean = UserInfoUtil.getInstance().getUser(getContext());
-        userBean.setPath(Status.textnull(data,"mobile"));
+        userBean.setMobile(Status.textnull(data,"mobile"));
         UserInfoUtil.getInstance().setUser(userBean, getContext());
     }
 

@@ -65,13 +65,13 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
     ListView listView;
 
     private List<JSONObject> list;
-    private MineReleaseAdapter jobWantAdapter;
-    private MineReleasePresenter jobWantTabPresenter;
+    private MineReleaseAdapter mineReleaseAdapter;
+    private MineReleasePresenter mineReleasePresenter;
     /**
      * Load guard: 0 before any page load, 2 while a page load is in flight, 1 after one has
      * finished.
      */
-    private int s = 0;
+    private int loadState = 0;
     private int page = 1;
     private View footView;
     /**
@@ -128,7 +128,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
                 try {
                     jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
                     jsonObject.put("id", id);
-                    jobWantTabPresenter.recruit_del(MineReleaseActivity.this, jsonObject);
+                    mineReleasePresenter.recruit_del(MineReleaseActivity.this, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
         init();
         click();
         list = new ArrayList<>();
-        jobWantAdapter = new MineReleaseAdapter(MineReleaseActivity.this, list);
+        mineReleaseAdapter = new MineReleaseAdapter(MineReleaseActivity.this, list);
         onRefresh();
     }
 
@@ -187,7 +187,7 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
             JSONObject jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
             jsonObject.put("type", state);
             jsonObject.put("id", id);
-            jobWantTabPresenter.change(MineReleaseActivity.this, jsonObject);
+            mineReleasePresenter.change(MineReleaseActivity.this, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -219,12 +219,12 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
         // Only the spinner matching the state is stopped. A state other than 0 or 1 only adds
         // rows.
         if (state == 0) {
-            listView.setAdapter(jobWantAdapter);
+            listView.setAdapter(mineReleaseAdapter);
             refreshLayout.setRefreshing(false);
         } else if (state == 1) {
-            jobWantAdapter.notifyDataSetChanged();
+            mineReleaseAdapter.notifyDataSetChanged();
             // Marks the page load as finished so onLoad may run again.
-            s = 1;
+            loadState = 1;
             refreshLayout.setLoading(false);
         }
 
@@ -315,15 +315,15 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
         // Views must be bound before the footer, presenter and listeners below use them.
         butterknife.ButterKnife.inject(this);
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        jobWantTabPresenter = new MineReleasePresenter();
-        if (jobWantTabPresenter != null) jobWantTabPresenter.attachView(MineReleaseActivity.this);
+        mineReleasePresenter = new MineReleasePresenter();
+        if (mineReleasePresenter != null) mineReleasePresenter.attachView(MineReleaseActivity.this);
         setListener();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (jobWantTabPresenter != null) jobWantTabPresenter.detachView();
+        if (mineReleasePresenter != null) mineReleasePresenter.detachView();
     }
 
     /**
@@ -354,11 +354,11 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
                     jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
                     page = 1;
                     // A load-more that failed or was cancelled ends here, so paging can start again.
-                    s = 0;
+                    loadState = 0;
                     refreshLayout.setLoading(false);
                     jsonObject.put("page", page);
                     jsonObject.put("type", type);
-                    jobWantTabPresenter.getList(MineReleaseActivity.this, jsonObject, 0);
+                    mineReleasePresenter.getList(MineReleaseActivity.this, jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -372,17 +372,17 @@ public class MineReleaseActivity extends BaseActivity implements SwipeRefreshLay
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If s is 2, a page load is still in flight, so repeated load callbacks are
-                // dropped until setDate sets s back to 1 (or a refresh to 0).
-                if (s == 0 || s == 1) {
-                    s = 2;
+                // If loadState is 2, a page load is still in flight, so repeated load callbacks are
+                // dropped until setDate sets loadState back to 1 (or a refresh to 0).
+                if (loadState == 0 || loadState == 1) {
+                    loadState = 2;
                     // Pages are 1-based. After a refresh, the first load asks for page 2.
                     page++;
                     try {
                         JSONObject jsonObject = VolleyUtil.bodyToken(MineReleaseActivity.this);
                         jsonObject.put("page", String.valueOf(page));
                         jsonObject.put("type", type);
-                        jobWantTabPresenter.getList(MineReleaseActivity.this, jsonObject, 1);
+                        mineReleasePresenter.getList(MineReleaseActivity.this, jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

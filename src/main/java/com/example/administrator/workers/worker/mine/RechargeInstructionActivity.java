@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class RechargeInstructionActivity extends BaseActivity {
     @InjectView(R.id.wv_office)
     WebView wv_office;
-    private RechargeInstructionPresenter updatePasswordPresenter;
+    private RechargeInstructionPresenter rechargeInstructionPresenter;
 
 
     @Override
@@ -30,7 +30,7 @@ public class RechargeInstructionActivity extends BaseActivity {
         setText6_0();
 
         // Relies on initView having run first, since only initView creates the presenter.
-        updatePasswordPresenter.dep_sta(this, VolleyUtil.bodyToken(this));
+        rechargeInstructionPresenter.dep_sta(this, VolleyUtil.bodyToken(this));
 
     }
 
@@ -56,9 +56,9 @@ public class RechargeInstructionActivity extends BaseActivity {
     protected void initView() {
 
         ButterKnife.inject(this);
-        updatePasswordPresenter = new RechargeInstructionPresenter();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.attachView(this);
+        rechargeInstructionPresenter = new RechargeInstructionPresenter();
+        if (rechargeInstructionPresenter != null) {
+            rechargeInstructionPresenter.attachView(this);
         }
 
     }
@@ -66,8 +66,8 @@ public class RechargeInstructionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.detachView();
+        if (rechargeInstructionPresenter != null) {
+            rechargeInstructionPresenter.detachView();
         }
 
     }

@@ -49,7 +49,7 @@ public class RechargeMemberActivity extends BaseActivity {
     ImageView head_search;
     @InjectView(R.id.pay)
     TextView pay;
-    private MemberPresenter aboutUsPresenter;
+    private MemberPresenter memberPresenter;
     @InjectView(R.id.listView)
     ListView listView;
     @InjectView(R.id.AlipayClick)
@@ -66,7 +66,7 @@ public class RechargeMemberActivity extends BaseActivity {
      */
     public static Activity instance = null;
 
-    private MemberAdapter systemMessageAdapter;
+    private MemberAdapter memberAdapter;
     private List<MyEntity> list = new ArrayList<>();
 
     private static final int SDK_PAY_FLAG = 1;
@@ -153,7 +153,7 @@ public class RechargeMemberActivity extends BaseActivity {
                             JSONObject jsonObject = VolleyUtil.bodyToken(RechargeMemberActivity.this);
                             jsonObject.put("price", money);
                             jsonObject.put("tid", moneyid);
-                            aboutUsPresenter.wechat_pay(RechargeMemberActivity.this, jsonObject);
+                            memberPresenter.wechat_pay(RechargeMemberActivity.this, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -165,7 +165,7 @@ public class RechargeMemberActivity extends BaseActivity {
                             JSONObject jsonObject = VolleyUtil.bodyToken(RechargeMemberActivity.this);
                             jsonObject.put("price", money);
                             jsonObject.put("tid", moneyid);
-                            aboutUsPresenter.alipay_pay(RechargeMemberActivity.this, jsonObject);
+                            memberPresenter.alipay_pay(RechargeMemberActivity.this, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -176,7 +176,7 @@ public class RechargeMemberActivity extends BaseActivity {
             }
         });
 
-        aboutUsPresenter.rec_list(this, VolleyUtil.bodyToken(this));
+        memberPresenter.rec_list(this, VolleyUtil.bodyToken(this));
 
 
         AlipayClick.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +229,8 @@ public class RechargeMemberActivity extends BaseActivity {
                 }
             }
         }
-        systemMessageAdapter = new MemberAdapter(this, list);
-        listView.setAdapter(systemMessageAdapter);
+        memberAdapter = new MemberAdapter(this, list);
+        listView.setAdapter(memberAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class RechargeMemberActivity extends BaseActivity {
                 list.get(position).setType(1);
 
 
-                systemMessageAdapter.notifyDataSetChanged();
+                memberAdapter.notifyDataSetChanged();
 
             }
         });
@@ -323,9 +323,9 @@ public class RechargeMemberActivity extends BaseActivity {
 
         instance = this;
 
-        aboutUsPresenter = new MemberPresenter();
-        if (aboutUsPresenter != null) {
-            aboutUsPresenter.attachView(this);
+        memberPresenter = new MemberPresenter();
+        if (memberPresenter != null) {
+            memberPresenter.attachView(this);
         }
 
     }
@@ -334,8 +334,8 @@ public class RechargeMemberActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (aboutUsPresenter != null) {
-            aboutUsPresenter.detachView();
+        if (memberPresenter != null) {
+            memberPresenter.detachView();
         }
     }
 

@@ -31,7 +31,7 @@ public class UpdateNickActivity extends BaseActivity {
     @InjectView(R.id.text)
     EditText text;
     private String nick = "";
-    private NickPresenter aboutUsPresenter;
+    private NickPresenter nickPresenter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_update_nick;
@@ -57,7 +57,7 @@ public class UpdateNickActivity extends BaseActivity {
                         if(!text.getText().toString().isEmpty()){
                             jsonObject.put("name", text.getText().toString().trim());
                         }
-                        aboutUsPresenter.updname(UpdateNickActivity.this, jsonObject);
+                        nickPresenter.updname(UpdateNickActivity.this, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -100,16 +100,16 @@ public class UpdateNickActivity extends BaseActivity {
     protected void initView() {
         // Injection must come before the presenter is attached and before any field use.
         ButterKnife.inject(this);
-        aboutUsPresenter = new NickPresenter();
-        if (aboutUsPresenter != null) {
-            aboutUsPresenter.attachView(this);
+        nickPresenter = new NickPresenter();
+        if (nickPresenter != null) {
+            nickPresenter.attachView(this);
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (aboutUsPresenter != null) {
-            aboutUsPresenter.detachView();
+        if (nickPresenter != null) {
+            nickPresenter.detachView();
         }
     }
 }

@@ -35,7 +35,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     EditText setCode;
     @InjectView(R.id.getCode)
     TextView getCode;
-    private UpdatePhonePresenter updatePasswordPresenter;
+    private UpdatePhonePresenter updatePhonePresenter;
     private TimerCode timerCode;
 
     @Override
@@ -57,9 +57,9 @@ public class UpdatePhoneActivity extends BaseActivity {
                 if(phoneEdit.getText().toString().trim().length()!=11){
                     ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号格式不正确!");
                 }else {
-                    // The current number is read from UserBean.getPath(), the same field success
+                    // The current number is read from UserBean.getMobile(), the same field success
                     // writes the new number to.
-                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
+                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getMobile())){
                         ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号与原手机号一致");
                     }else {
                         // The code request is a plain JSONObject, without the token body used for
@@ -68,7 +68,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                         try {
                             jsonObject.put("mobile",phoneEdit.getText().toString().trim() );
                             jsonObject.put("type","3");
-                            updatePasswordPresenter.sendCode(UpdatePhoneActivity.this,jsonObject);
+                            updatePhonePresenter.sendCode(UpdatePhoneActivity.this,jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -83,7 +83,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 if(phoneEdit.getText().toString().trim().length()!=11){
                     ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号格式不正确!");
                 }else {
-                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getPath())){
+                    if(phoneEdit.getText().toString().trim().equals(UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this).getMobile())){
                         ToastUtil.getInstance(UpdatePhoneActivity.this).setMessage("手机号与原手机号一致");
                     }else {
                         // Number checks repeat here because the number may have been edited after
@@ -95,7 +95,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 JSONObject jsonObject = VolleyUtil.bodyToken(UpdatePhoneActivity.this);
                                 jsonObject.put("mobile", phoneEdit.getText().toString().trim());
                                 jsonObject.put("code", setCode.getText().toString().trim());
-                                updatePasswordPresenter.updphone(UpdatePhoneActivity.this, jsonObject);
+                                updatePhonePresenter.updphone(UpdatePhoneActivity.this, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -118,7 +118,7 @@ public class UpdatePhoneActivity extends BaseActivity {
      */
     public void success() {
         UserBean user=UserInfoUtil.getInstance().getUser(UpdatePhoneActivity.this);
-        user.setPath(phoneEdit.getText().toString().trim());
+        user.setMobile(phoneEdit.getText().toString().trim());
         UserInfoUtil.getInstance().setUser(user,UpdatePhoneActivity.this);
         ToastFinishUtil.getInstance(UpdatePhoneActivity.this).setMessage("修改成功!");
     }
@@ -126,17 +126,17 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.inject(this);
-        updatePasswordPresenter = new UpdatePhonePresenter();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.attachView(this);
+        updatePhonePresenter = new UpdatePhonePresenter();
+        if (updatePhonePresenter != null) {
+            updatePhonePresenter.attachView(this);
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         timerCode.cancel();
-        if (updatePasswordPresenter != null) {
-            updatePasswordPresenter.detachView();
+        if (updatePhonePresenter != null) {
+            updatePhonePresenter.detachView();
         }
     }
 

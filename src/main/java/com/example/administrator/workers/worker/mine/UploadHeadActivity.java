@@ -55,7 +55,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     private static final int PHOTO_REQUEST_CUT = 3; /* 裁剪图片后的数据返回 */
     private Uri cropImageUri; /* 要裁剪的图片uri */
     private Loading loading;
-    private UploadHeadPresenter recommendationPresenter;
+    private UploadHeadPresenter uploadHeadPresenter;
     private void crop(Uri uri_file, Uri uri_crop) {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
@@ -274,7 +274,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
                     try {
                         JSONObject obj = VolleyUtil.bodyToken(UploadHeadActivity.this);
                         obj.put("logo_base64", encodeBase64File(myEntity.getFile()));
-                        recommendationPresenter.mbMem_logofile(UploadHeadActivity.this, obj);
+                        uploadHeadPresenter.mbMem_logofile(UploadHeadActivity.this, obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                         loading.dismiss();
@@ -300,17 +300,17 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     @Override
     protected void initView() {
         ButterKnife.inject(this);
-        recommendationPresenter = new UploadHeadPresenter();
-        if (recommendationPresenter != null) {
-            recommendationPresenter.attachView(this);
+        uploadHeadPresenter = new UploadHeadPresenter();
+        if (uploadHeadPresenter != null) {
+            uploadHeadPresenter.attachView(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (recommendationPresenter != null) {
-            recommendationPresenter.detachView();
+        if (uploadHeadPresenter != null) {
+            uploadHeadPresenter.detachView();
         }
     }
 

@@ -47,7 +47,7 @@ public class RecruitActivity extends BaseActivity{
     private String city;//城市
     private String typeid = "1";//类型，默认 酒店
 
-    private RecruitPresenter jobWantPresenter;
+    private RecruitPresenter recruitPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -126,7 +126,7 @@ public class RecruitActivity extends BaseActivity{
                         jo.put("city",city);
 
                         // Reached only when every put succeeded.
-                        jobWantPresenter.release(RecruitActivity.this,jo);
+                        recruitPresenter.release(RecruitActivity.this,jo);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -167,9 +167,9 @@ public class RecruitActivity extends BaseActivity{
         ButterKnife.inject(this);
 
         // Attached only after injection, and detached again in onDestroy.
-        jobWantPresenter = new RecruitPresenter();
-        if (jobWantPresenter!=null){
-            jobWantPresenter.attachView(this);
+        recruitPresenter = new RecruitPresenter();
+        if (recruitPresenter!=null){
+            recruitPresenter.attachView(this);
         }
 
     }
@@ -177,8 +177,8 @@ public class RecruitActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (jobWantPresenter!=null){
-            jobWantPresenter.detachView();
+        if (recruitPresenter!=null){
+            recruitPresenter.detachView();
         }
     }
 

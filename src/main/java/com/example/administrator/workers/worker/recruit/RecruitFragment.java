@@ -51,7 +51,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
     private ImageView search;
     private JobWantAdapter jobWantAdapter;
     private List<MyEntity> list;
-    private RecruitTabPresenter jobWantTabPresenter;
+    private RecruitTabPresenter recruitTabPresenter;
     /**
      * Sent as the "category" field. "0" matches the first tab, which is the one selected at start.
      */
@@ -98,7 +98,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
         try {
             JSONObject jsonObject = VolleyUtil.bodyToken(getContext());
             jsonObject.put("re_id", id);
-            jobWantTabPresenter.see_phone(getContext(), jsonObject);
+            recruitTabPresenter.see_phone(getContext(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -346,9 +346,9 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
 
         // Inflated once and added or removed as the end-of-list footer by setDate.
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        jobWantTabPresenter = new RecruitTabPresenter();
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.attachView(this);
+        recruitTabPresenter = new RecruitTabPresenter();
+        if (recruitTabPresenter != null) {
+            recruitTabPresenter.attachView(this);
         }
         // The load listener set here is later removed or restored by setDate according to the page
         // size.
@@ -359,8 +359,8 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onDestroy() {
         super.onDestroy();
         // Detaching lets the presenter stop calling back into this fragment after it is destroyed.
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.detachView();
+        if (recruitTabPresenter != null) {
+            recruitTabPresenter.detachView();
         }
     }
 
@@ -459,7 +459,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
+                    recruitTabPresenter.getList(getActivity(), jsonObject, 0);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -489,7 +489,7 @@ public class RecruitFragment extends BaseFragment implements SwipeRefreshLayout.
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
+                        recruitTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

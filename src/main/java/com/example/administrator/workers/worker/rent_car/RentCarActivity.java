@@ -76,7 +76,7 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
     private int number = 9;
     private Uri imageUri;
     private File tempFile;
-    private RentCarPresenter jobWantPresenter;
+    private RentCarPresenter rentCarPresenter;
     private Loading loading;
     private String typeid = "1";
     private String city;
@@ -386,7 +386,7 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
                             }
                         }
                         jsonObject.put("img", jsonArray);
-                        jobWantPresenter.release(RentCarActivity.this, jsonObject);
+                        rentCarPresenter.release(RentCarActivity.this, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -398,17 +398,17 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
     @Override
     protected void initView() {
         ButterKnife.inject(this);
-        jobWantPresenter = new RentCarPresenter();
-        if (jobWantPresenter != null) {
-            jobWantPresenter.attachView(this);
+        rentCarPresenter = new RentCarPresenter();
+        if (rentCarPresenter != null) {
+            rentCarPresenter.attachView(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (jobWantPresenter != null) {
-            jobWantPresenter.detachView();
+        if (rentCarPresenter != null) {
+            rentCarPresenter.detachView();
         }
     }
 

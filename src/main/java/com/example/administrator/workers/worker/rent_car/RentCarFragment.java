@@ -54,7 +54,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
     private LinearLayout address;
     private TextView add, cityText;
 
-    private RentCarTabPresenter jobWantTabPresenter;
+    private RentCarTabPresenter rentCarTabPresenter;
     private List<MyEntity> list;
     private String category = "0";
     private JobWantAdapter jobWantAdapter;
@@ -104,8 +104,8 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         // The footer is inflated once and reused, so setDate can add and remove the same view.
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        jobWantTabPresenter = new RentCarTabPresenter();
-        if (jobWantTabPresenter != null) jobWantTabPresenter.attachView(this);
+        rentCarTabPresenter = new RentCarTabPresenter();
+        if (rentCarTabPresenter != null) rentCarTabPresenter.attachView(this);
         setListener();
     }
 
@@ -117,7 +117,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (jobWantTabPresenter != null) jobWantTabPresenter.detachView();
+        if (rentCarTabPresenter != null) rentCarTabPresenter.detachView();
     }
 
     /**
@@ -196,7 +196,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
         try {
             JSONObject jsonObject = VolleyUtil.bodyToken(getContext());
             jsonObject.put("re_id", id);
-            jobWantTabPresenter.see_phone(getContext(), jsonObject);
+            rentCarTabPresenter.see_phone(getContext(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -500,7 +500,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
+                    rentCarTabPresenter.getList(getActivity(), jsonObject, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -530,7 +530,7 @@ public class RentCarFragment extends BaseFragment implements SwipeRefreshLayout.
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
+                        rentCarTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

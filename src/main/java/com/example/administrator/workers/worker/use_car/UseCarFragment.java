@@ -53,7 +53,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
     private List<MyEntity> list;
     private JobWantAdapter jobWantAdapter;
     private TextView cityText;
-    private UseCarTabPresenter jobWantTabPresenter;
+    private UseCarTabPresenter useCarTabPresenter;
     private String category = "0";
     private ImageView search;
     private View popupWindowView;
@@ -91,7 +91,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
             JSONObject jsonObject = VolleyUtil.bodyToken(getContext());
 
             jsonObject.put("re_id", id);
-            jobWantTabPresenter.see_phone(getContext(), jsonObject);
+            useCarTabPresenter.see_phone(getContext(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -425,9 +425,9 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
         refreshLayout = view.findViewById(R.id.refreshLayout);
         // Inflated without a parent. setDate adds and removes it as the list footer.
         footView = getLayoutInflater().inflate(R.layout.lodiing_footer_finish, null);
-        jobWantTabPresenter = new UseCarTabPresenter();
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.attachView(this);
+        useCarTabPresenter = new UseCarTabPresenter();
+        if (useCarTabPresenter != null) {
+            useCarTabPresenter.attachView(this);
         }
         setListener();
     }
@@ -435,8 +435,8 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (jobWantTabPresenter != null) {
-            jobWantTabPresenter.detachView();
+        if (useCarTabPresenter != null) {
+            useCarTabPresenter.detachView();
         }
     }
 
@@ -485,7 +485,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                     } else {
                         jsonObject.put("city", cityId);
                     }
-                    jobWantTabPresenter.getList(getActivity(), jsonObject, 0);
+                    useCarTabPresenter.getList(getActivity(), jsonObject, 0);
                 } catch (
                         JSONException e
                         )
@@ -516,7 +516,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
                         } else {
                             jsonObject.put("city", cityId);
                         }
-                        jobWantTabPresenter.getList(getActivity(), jsonObject, 1);
+                        useCarTabPresenter.getList(getActivity(), jsonObject, 1);
                     } catch (
                             JSONException e
                             )

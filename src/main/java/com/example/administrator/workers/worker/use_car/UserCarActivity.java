@@ -43,7 +43,7 @@ public class UserCarActivity extends BaseActivity {
     EditText content;
     private String city;
     private String typeid="1";
-    private UseCarPresenter jobWantPresenter;
+    private UseCarPresenter useCarPresenter;
     protected void onStop() {
         super.onStop();
 
@@ -87,7 +87,7 @@ public class UserCarActivity extends BaseActivity {
                     jsonObject.put("category",typeid);
                     jsonObject.put("content",content.getText().toString().trim());
                     jsonObject.put("city",city);
-                    jobWantPresenter.release(UserCarActivity.this,jsonObject);
+                    useCarPresenter.release(UserCarActivity.this,jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -117,15 +117,15 @@ public class UserCarActivity extends BaseActivity {
 
     protected void initView() {
         ButterKnife.inject(this);
-        jobWantPresenter = new UseCarPresenter();
-        if (jobWantPresenter != null) {
-            jobWantPresenter.attachView(this);
+        useCarPresenter = new UseCarPresenter();
+        if (useCarPresenter != null) {
+            useCarPresenter.attachView(this);
         }
     }
     protected void onDestroy() {
         super.onDestroy();
-        if (jobWantPresenter != null) {
-            jobWantPresenter.detachView();
+        if (useCarPresenter != null) {
+            useCarPresenter.detachView();
         }
     }
     protected int getLayoutId() {

@@ -113,7 +113,7 @@ public class JobWantAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_job_want, null);
 
             holder.phone = (TextView) convertView.findViewById(R.id.phone);
-            holder.seess = (TextView) convertView.findViewById(R.id.seeee);
+            holder.seePhone = (TextView) convertView.findViewById(R.id.seeee);
             holder.head_image = (ImageView) convertView.findViewById(R.id.head_image);
             holder.user_name = (TextView) convertView.findViewById(R.id.user_name);
             holder.content = (TextView) convertView.findViewById(R.id.content);
@@ -149,8 +149,8 @@ public class JobWantAdapter extends BaseAdapter {
         if ("1".equals(list.get(position).getText())) {
             if ("1".equals(Status.textnull(list.get(position).getJsonObject(), "see"))) {
                 holder.phone.setText(Status.textnull(list.get(position).getJsonObject(), "user_mobile"));
-                holder.seess.setText("拨打");
-                holder.seess.setOnClickListener(new View.OnClickListener() {
+                holder.seePhone.setText("拨打");
+                holder.seePhone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(
@@ -165,8 +165,8 @@ public class JobWantAdapter extends BaseAdapter {
             } else {
                 holder.phone.setText(ConstantUtil.mobPhone(Status
                         .textnull(list.get(position).getJsonObject(), "user_mobile")));
-                holder.seess.setText("查看");
-                holder.seess.setOnClickListener(new View.OnClickListener() {
+                holder.seePhone.setText("查看");
+                holder.seePhone.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -188,8 +188,8 @@ public class JobWantAdapter extends BaseAdapter {
         } else {
             if ("1".equals(Status.textnull(list.get(position).getJsonObject(), "see"))) {
                 holder.phone.setText(Status.textnull(list.get(position).getJsonObject(), "user_mobile"));
-                holder.seess.setText("拨打");
-                holder.seess.setOnClickListener(new View.OnClickListener() {
+                holder.seePhone.setText("拨打");
+                holder.seePhone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(
@@ -203,8 +203,8 @@ public class JobWantAdapter extends BaseAdapter {
             } else {
                 holder.phone.setText(ConstantUtil.mobPhone(Status
                         .textnull(list.get(position).getJsonObject(), "user_mobile")));
-                holder.seess.setText("查看");
-                holder.seess.setOnClickListener(new View.OnClickListener() {
+                holder.seePhone.setText("查看");
+                holder.seePhone.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -245,7 +245,7 @@ public class JobWantAdapter extends BaseAdapter {
      * Holds one row's views so recycled rows skip findViewById.
      */
     public class Holder {
-        private TextView phone, seess, user_name, content;
+        private TextView phone, seePhone, user_name, content;
         private ImageView head_image;
         private TextView cityText;
         private LinearLayout address;
