@@ -21,8 +21,8 @@ public class Status {
     public static boolean status(JSONObject object) {
         // A missing code gives "null" here, so the result is false. A numeric 200 is read as the
         // string "200", so it also counts as success.
-        String a = "" + text(object, "code");
-        if ("200".equals(a)) {
+        String code = "" + text(object, "code");
+        if ("200".equals(code)) {
             return true;
         } else {
             return false;

@@ -116,22 +116,22 @@ public class HomeFragment extends BaseFragment {
 
     public void setData(JSONObject jsonObject) {
         Log.d("张三2b", jsonObject.toString());
-        UserBean user1 = new UserBean();
+        UserBean user = new UserBean();
         // Only the token is carried over from the stored user; every other field comes from this
         // response and replaces the stored one.
         if (UserInfoUtil.getInstance().getUser(getActivity()) != null) {
-            user1.setToken(UserInfoUtil.getInstance().getUser(getActivity()).getToken());
+            user.setToken(UserInfoUtil.getInstance().getUser(getActivity()).getToken());
         }
         // The user's place: the city when the response names one, otherwise the province.
         String place = Status.textnull(jsonObject, "city_name").isEmpty() ? "province" : "city";
-        user1.setUid(Status.textnull(jsonObject, place));
-        user1.setProvinceId(Status.textnull(jsonObject, "province"));
-        user1.setsProvinceId(Status.textnull(jsonObject, "province"));
-        user1.setScityId(Status.textnull(jsonObject, place));
-        user1.setsCityName(Status.textnull(jsonObject, place + "_name"));
-        user1.setNickname(Status.textnull(jsonObject, place + "_name"));
+        user.setUid(Status.textnull(jsonObject, place));
+        user.setProvinceId(Status.textnull(jsonObject, "province"));
+        user.setsProvinceId(Status.textnull(jsonObject, "province"));
+        user.setScityId(Status.textnull(jsonObject, place));
+        user.setsCityName(Status.textnull(jsonObject, place + "_name"));
+        user.setNickname(Status.textnull(jsonObject, place + "_name"));
 
-        UserInfoUtil.getInstance().setUser(user1, getActivity());
+        UserInfoUtil.getInstance().setUser(user, getActivity());
 
     }
 

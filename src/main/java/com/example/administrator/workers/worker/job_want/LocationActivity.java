@@ -126,7 +126,7 @@ public class LocationActivity extends BaseActivity {
      */
     public void setDate(JSONObject jsonObject){
         List<MyEntity> jsonObjectList = new ArrayList<>();
-        List<String> str = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         JSONObject data = Status.object(jsonObject, "data");
         Iterator<String> iterator = data.keys();
         // Each key becomes one section of listView1 and one entry of listView2, in the order
@@ -135,13 +135,13 @@ public class LocationActivity extends BaseActivity {
             String key= iterator.next();
             MyEntity entity = new MyEntity();
             entity.setPath(key);
-            str.add(key);
+            keys.add(key);
             try {
-                JSONArray jsonObject1 =  data.getJSONArray(key);
+                JSONArray places =  data.getJSONArray(key);
                 List<JSONObject> jsonObjects = new ArrayList<>();
                 // Every element of each array must be a JSON object, or the cast fails.
-                for (int i = 0 ; i<jsonObject1.length();i++){
-                    jsonObjects.add((JSONObject) jsonObject1.get(i));
+                for (int i = 0 ; i<places.length();i++){
+                    jsonObjects.add((JSONObject) places.get(i));
                 }
                 entity.setJsonObjectList(jsonObjects);
                 jsonObjectList.add(entity);
@@ -153,7 +153,7 @@ public class LocationActivity extends BaseActivity {
         LocationAdapter locationAdapter = new LocationAdapter(this,jsonObjectList);
         listView1.setAdapter(locationAdapter);
 
-        LocationRightAdapter locationRightAdapter = new LocationRightAdapter(this,str);
+        LocationRightAdapter locationRightAdapter = new LocationRightAdapter(this,keys);
         listView2.setAdapter(locationRightAdapter);
 
         // Tapping index entry n scrolls listView1 to item n, so both lists depend on sharing one

@@ -57,19 +57,19 @@ public class CityActivity extends BaseActivity {
         ButterKnife.inject(this);
         //获取状态栏高度
         View state_view = findViewById(R.id.view_state);
-        int statusBarHeight2 = -1;
+        int statusBarHeight = -1;
         //获取status_bar_height资源的ID
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             java.lang.reflect.Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight2 = getResources().getDimensionPixelSize(x);
+            statusBarHeight = getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
         }
         ViewGroup.LayoutParams lp = state_view.getLayoutParams();
-        lp.height = statusBarHeight2;
+        lp.height = statusBarHeight;
         state_view.setLayoutParams(lp);
 
         mCityPresenter = new CityPresenter();

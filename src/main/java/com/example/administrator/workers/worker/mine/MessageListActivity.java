@@ -58,11 +58,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         refreshLayout.setOnLoadListener(this);
     }
     /**
-     * number 0 replaces the list (refresh) and 1 appends a page; any other value appends items
+     * type 0 replaces the list (refresh) and 1 appends a page; any other value appends items
      * without updating the list view or the spinners.
      */
-    public void setDate(JSONArray data, int number) {
-        if (number == 0){
+    public void setDate(JSONArray data, int type) {
+        if (type == 0){
             //首先清除所有
             list.clear();
         }
@@ -74,11 +74,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                 e.printStackTrace();
             }
         }
-        if (number == 0) {
+        if (type == 0) {
             // Setting the adapter again on refresh redraws the whole list from the new data.
             listView.setAdapter(systemMessageAdapter);
             refreshLayout.setRefreshing(false);
-        } else if (number == 1) {
+        } else if (type == 1) {
             systemMessageAdapter.notifyDataSetChanged();
             loadState = 1;
             refreshLayout.setLoading(false);

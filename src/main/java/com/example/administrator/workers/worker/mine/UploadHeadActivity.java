@@ -47,8 +47,8 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     TextView head_button;
     @InjectView(R.id.head_img)
     ImageView head_img;
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg"); /* 头像名称 */
-    private File fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg"); /* 裁剪头像的绝对路径 */
+    private File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg"); /* 头像名称 */
+    private File cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg"); /* 裁剪头像的绝对路径 */
     private Uri imageUri;
     private static final int PHOTO_REQUEST_CAREMA = 1; /*拍照*/
     private static final int PHOTO_REQUEST_GALLERY = 2; /*从相册中选择*/
@@ -87,7 +87,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
         if (requestCode == PHOTO_REQUEST_GALLERY && resultCode != RESULT_CANCELED) {
             //从相册返回的数据
             if (hasSdcard()) {
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = Uri.fromFile(cropFile);
                 Uri newUri = Uri.parse(PicUtils.getPath(this, data.getData()));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     newUri = FileProvider.getUriForFile(this, "com.example.administrator.workers.fileprovider", new File(newUri.getPath()));
@@ -102,7 +102,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
                 Toast.makeText(UploadHeadActivity.this, "设备没有SD卡!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode != RESULT_CANCELED) {
-            cropImageUri = Uri.fromFile(fileCropUri);
+            cropImageUri = Uri.fromFile(cropFile);
             File tempFile = new File(imageUri.toString());
             if (tempFile.exists()) {
                 tempFile.delete();
@@ -150,8 +150,8 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
     }
 
     @Override
-    public void isChoose(boolean f) {
-        if (f)
+    public void isChoose(boolean choose) {
+        if (choose)
             gallery();
         else
             camera();
@@ -181,9 +181,9 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
             @Override
             public void granted() {
                 if (hasSdcard()) {
-                    imageUri = Uri.fromFile(fileUri);
+                    imageUri = Uri.fromFile(photoFile);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        imageUri = FileProvider.getUriForFile(UploadHeadActivity.this, "com.example.administrator.workers.fileprovider", fileUri);
+                        imageUri = FileProvider.getUriForFile(UploadHeadActivity.this, "com.example.administrator.workers.fileprovider", photoFile);
                     }
                     //Uri地址一定要申明为成员变量
                     Intent intentCamera = new Intent();
@@ -280,7 +280,7 @@ public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog
                         loading.dismiss();
                     }
                     try {
-                        fileUri.delete();
+                        photoFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -246,19 +246,19 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
     /**
      * 从Uri中加载图片
      */
-    public void getBitmapFromUri(Uri uri, int pos, int tit) {
+    public void getBitmapFromUri(Uri uri, int type, int index) {
         Log.d("饼干", uri.getPath());
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
         String date = sDateFormat.format(new Date());
-        PicUtils.compress(getRealFilePath(uri), getFilesDir() + "P" + pos + tit + "_" + date + "_" + ".png");
-        File file = new File(getFilesDir() + "P" + pos + tit + "_" + date + "_" + ".png");
+        PicUtils.compress(getRealFilePath(uri), getFilesDir() + "P" + type + index + "_" + date + "_" + ".png");
+        File file = new File(getFilesDir() + "P" + type + index + "_" + date + "_" + ".png");
         // wait until the compressed file has been written
         while (true) {
             if (file.exists()) {
                 break;
             }
         }
-        if (pos == 1) {
+        if (type == 1) {
             if (list.size() == 9) {
                 list.remove(8);
                 MyEntity bean = new MyEntity();
@@ -267,11 +267,11 @@ public class RentCarActivity extends BaseActivity implements MineAvatarDialog.Bc
                 bean.setFile(file);
                 list.add(bean);
             } else {
-                MyEntity bean2 = new MyEntity();
-                bean2.setType(0);
-                bean2.setUri(uri);
-                bean2.setFile(file);
-                list.add(list.size() - 1, bean2);
+                MyEntity bean = new MyEntity();
+                bean.setType(0);
+                bean.setUri(uri);
+                bean.setFile(file);
+                list.add(list.size() - 1, bean);
             }
         }
         setDate();

@@ -200,9 +200,9 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * Fills the list from one page of results. State 0 replaces the contents and state 1 appends
-     * to them. Every entity stores str.
+     * to them. Every entity stores member.
      */
-    public void setDate(JSONArray rows, int state, String str) {
+    public void setDate(JSONArray rows, int state, String member) {
         // This branch applies to an empty first page. The list is hidden and its contents stay as they were.
         // Refreshing is stopped, but loading is not.
         if (rows.length() == 0 && state == 0) {
@@ -220,7 +220,7 @@ public class UseCarFragment extends BaseFragment implements SwipeRefreshLayout.O
             for (int i = 0; i < rows.length(); i++) {
                 try {
                     MyEntity myEntity = new MyEntity();
-                    myEntity.setText(str);
+                    myEntity.setText(member);
                     myEntity.setJsonObject(((JSONObject) rows.get(i)));
                     list.add(myEntity);
                 } catch (JSONException e) {

@@ -19,13 +19,13 @@ public class MineReleasePresenter extends BasePresenter<Model, MineReleaseActivi
         return new Model();
     }
 
-    public void getList(Context context, JSONObject obj, final int tag){
+    public void getList(Context context, JSONObject obj, final int type){
         getiModel().volley(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if(Status.status(response)){
                     if(getIView()!=null){
-                        getIView().setDate(Status.jsonArray(response,"data"),tag);
+                        getIView().setDate(Status.jsonArray(response,"data"),type);
                     }
                 }else{
                     if(context!=null){

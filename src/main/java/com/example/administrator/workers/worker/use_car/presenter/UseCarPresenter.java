@@ -24,16 +24,16 @@ public class UseCarPresenter extends BasePresenter<Model, UserCarActivity> {
     public void release(final Context context, final JSONObject jsonObject) {
         getiModel().volley(new Response.Listener<JSONObject>() {
 
-            public void onResponse(JSONObject jsonObject) {
-                if (Status.status(jsonObject)) {
+            public void onResponse(JSONObject response) {
+                if (Status.status(response)) {
                     if (context != null) {
 
-                        ToastFinishUtil.getInstance(context).setMessage(Status.textnull(jsonObject, "data"));
+                        ToastFinishUtil.getInstance(context).setMessage(Status.textnull(response, "data"));
                     }
                 } else {
                     if (context != null) {
 
-                        Status.fail(context, jsonObject);
+                        Status.fail(context, response);
                     }
                 }
             }

@@ -22,16 +22,16 @@ public class UseCarTabPresenter extends BasePresenter<Model,UseCarFragment>{
 
     public void getList(final Context context, final JSONObject jsonObject, final int type) {
         getiModel().volley(new Response.Listener<JSONObject>() {
-            public void onResponse(JSONObject jsonObject) {
-                if (Status.status(jsonObject)) {
+            public void onResponse(JSONObject response) {
+                if (Status.status(response)) {
                     if (getIView()!=null){
-                        getIView().setDate(Status.jsonArray(Status.object(jsonObject,"data"),"list"),type,Status.textnull(Status.object(jsonObject,"data"),"is_member"));
+                        getIView().setDate(Status.jsonArray(Status.object(response,"data"),"list"),type,Status.textnull(Status.object(response,"data"),"is_member"));
 
                     }
                 } else {
                     if (context != null) {
 
-                        Status.fail(context,jsonObject);
+                        Status.fail(context,response);
                     }
                 }
             }
@@ -46,15 +46,15 @@ public class UseCarTabPresenter extends BasePresenter<Model,UseCarFragment>{
     }
     public void see_phone(final Context context, final JSONObject jsonObject) {
         getiModel().volley(new Response.Listener<JSONObject>() {
-            public void onResponse(JSONObject jsonObject) {
-                if (Status.status(jsonObject)) {
+            public void onResponse(JSONObject response) {
+                if (Status.status(response)) {
                     if (getIView()!=null){
                         getIView().onRefresh();
                     }
                 } else {
                     if (context != null) {
 
-                        Status.fail(context,jsonObject);
+                        Status.fail(context,response);
                     }
                 }
             }
