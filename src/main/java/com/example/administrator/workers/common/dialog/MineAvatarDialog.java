@@ -11,7 +11,7 @@ import com.example.administrator.workers.R;
  */
 public class MineAvatarDialog extends Dialog {
 
-    public interface BcakChooose {
+    public interface BackChoose {
         void isChoose(boolean choose); // true 相册, false 拍照
     }
 
@@ -20,19 +20,19 @@ public class MineAvatarDialog extends Dialog {
         setContentView(R.layout.dialog_mine_avatar);
     }
 
-    public void getChoose(final BcakChooose bcakChooose) {
+    public void getChoose(final BackChoose backChoose) {
         findViewById(R.id.album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                bcakChooose.isChoose(true);
+                backChoose.isChoose(true);
             }
         });
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                bcakChooose.isChoose(false);
+                backChoose.isChoose(false);
             }
         });
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog.BcakChooose {
+public class UploadHeadActivity extends BaseActivity implements MineAvatarDialog.BackChoose {
     @InjectView(R.id.head_button)
     TextView head_button;
     @InjectView(R.id.head_img)

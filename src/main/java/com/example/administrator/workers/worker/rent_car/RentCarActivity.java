@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RentCarActivity extends BaseActivity implements MineAvatarDialog.BcakChooose {
+public class RentCarActivity extends BaseActivity implements MineAvatarDialog.BackChoose {
 
     private static final int PHOTO_REQUEST_CAREMA = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;
