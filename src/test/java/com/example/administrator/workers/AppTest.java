@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.administrator.workers.common.base.MutualApplication;
 import com.example.administrator.workers.worker.login.LoginActivity;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
@@ -30,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -52,6 +55,11 @@ public abstract class AppTest {
             server = WorkersServer.start(Integer.getInteger("workers.port", 0));
         }
         System.setProperty("workers.server", server.baseUrl());
+    }
+
+    /** Waits until Volley has no request left, so that no answer from before a change on the server lands after it. */
+    protected static void quiet() {
+        until(() -> ((Set<?>) ReflectionHelpers.getField(MutualApplication.getRequestQueue(), "mCurrentRequests")).isEmpty());
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */

@@ -192,6 +192,7 @@ public class ListJobsTest extends JobsTest {
         assertEquals(RechargeMemberActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        quiet();
         server.user(mobile).member = true;
         SwipeRefreshLayout refresh = v.findViewById(R.id.refreshLayout);
         pull(refresh);

@@ -29,6 +29,7 @@ import com.example.administrator.workers.worker.mine.SettingActivity;
 import com.example.administrator.workers.worker.mine.SharingPromotionActivity;
 import com.example.administrator.workers.wxapi.WXPayEntryActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -202,7 +203,8 @@ public class MemberJobsTest extends AppTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals(server.baseUrl() + "static/download.html?inv_code=" + code, new QRCodeReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
 
         ShadowToast.reset();
         ShadowLog.clear();

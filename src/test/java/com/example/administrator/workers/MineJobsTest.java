@@ -164,6 +164,7 @@ public class MineJobsTest extends AppTest {
         assertEquals("400-000-1234", text(main, R.id.phone));
         until(() -> server.user(mobile).headImg.equals(shown(main.findViewById(R.id.head_img))));
 
+        quiet();
         server.user(mobile).member = true;
         server.user(mobile).expireDate = "2030-01-31";
         tab(main, R.id.homeTab);
